@@ -1,0 +1,114 @@
+package com.gardanex.bigmodelproject.bean;
+
+/**
+ * Same fields as ListAppBean but without the client-side selection flag.
+ */
+public class InstructCategoryRespBean {
+
+    private String instructClassifiId;
+    private String modelTypeId;
+    private String name;
+    /**
+     * weight is a boxed Integer and may be null, so unboxing it without a check can throw.
+     */
+    private Integer weight;
+    private String des;
+    /**
+     * The web* fields are typed Object, so any JSON shape is accepted for them, including null, a
+     * string or an object. Callers must check the type before casting.
+     */
+    private Object webBackdrop;
+    private String appBackdrop;
+    private String appBackdropOn;
+    private Object webBackdropOn;
+    private String appInstructColor;
+    private Object webInstructColor;
+
+    public String getInstructClassifiId() {
+        return instructClassifiId;
+    }
+
+    public void setInstructClassifiId(String instructClassifiId) {
+        this.instructClassifiId = instructClassifiId;
+    }
+
+    public String getModelTypeId() {
+        return modelTypeId;
+    }
+
+    public void setModelTypeId(String modelTypeId) {
+        this.modelTypeId = modelTypeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getWeight() {
+        return weight;
+    }
+
+    public void setWeight(Integer weight) {
+        this.weight = weight;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public Object getWebBackdrop() {
+        return webBackdrop;
+    }
+
+    public void setWebBackdrop(Object webBackdrop) {
+        this.webBackdrop = webBackdrop;
+    }
+
+    public String getAppBackdrop() {
+        return appBackdrop;
+    }
+
+    public void setAppBackdrop(String appBackdrop) {
+        this.appBackdrop = appBackdrop;
+    }
+
+    public String getAppBackdropOn() {
+        return appBackdropOn;
+    }
+
+    public void setAppBackdropOn(String appBackdropOn) {
+        this.appBackdropOn = appBackdropOn;
+    }
+
+    public Object getWebBackdropOn() {
+        return webBackdropOn;
+    }
+
+    public void setWebBackdropOn(Object webBackdropOn) {
+        this.webBackdropOn = webBackdropOn;
+    }
+
+    public String getAppInstructColor() {
+        return appInstructColor;
+    }
+
+    public void setAppInstructColor(String appInstructColor) {
+        this.appInstructColor = appInstructColor;
+    }
+
+    public Object getWebInstructColor() {
+        return webInstructColor;
+    }
+
+    public void setWebInstructColor(Object webInstructColor) {
+        this.webInstructColor = webInstructColor;
+    }
+}
