@@ -66,6 +66,6 @@ public class RUtils {
         options.setShowCropFrame(false);
         // A 1:1 ratio with the circular dimmed layer gives a round crop of at most 1000x1000 px;
         // the result returns to the activity's onActivityResult.
-        UCrop.of(sourceUri, desUri).withAspectRatio(1, 1).withMaxResultSize(1000, 1000).withOptions(options).start(activity);
+        UCrop.of(sourceUri, desUri).withAspectRatio(1, 1).withMaxResultSize(1000, 1000).withOptions(options).start(activity, UCrop.REQUEST_CROP);
     }
 }

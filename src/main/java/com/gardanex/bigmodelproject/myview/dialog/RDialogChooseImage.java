@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.example.xu_mvp_library.base.PermissionListener;
+import com.example.xu_mvp_library.widget.dialog.RDialog;
 import com.example.xu_mvp_library.utils.permissions.onRequestPermissionsListener;
 import com.gardanex.bigmodelproject.R;
 import com.gardanex.bigmodelproject.activity.question.view.QuestionActivity;

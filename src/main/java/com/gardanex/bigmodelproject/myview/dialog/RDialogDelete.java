@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.xu_mvp_library.widget.dialog.RDialog;
 import com.gardanex.bigmodelproject.R;
 
 /**
