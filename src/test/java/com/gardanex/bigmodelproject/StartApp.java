@@ -12,6 +12,7 @@ import com.gardanex.bigmodelproject.activity.OneKeyLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
  * target/first-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
