@@ -238,9 +238,8 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
      * @return 验证通过返回true
      */
     public static boolean checkPhoneNum(String str) {
-        // Accepts 11 digits starting with 1 and a digit from the set, e.g. "13812345678". Because
-        // the empty alternative also matches, exactly 8 digits such as "12345678" pass too.
-        String telRegex = "^((1[3,5,8,7,4,6,9][0-9])|)\\d{8}$";
+        // Accepts 11 digits starting with 1 and a digit from the set, e.g. "13812345678".
+        String telRegex = "^(1[3587469][0-9])\\d{8}$";
         return Pattern.compile(telRegex).matcher(str).matches();
     }
 
