@@ -100,6 +100,7 @@ public class NewMainActivity extends BaseActivity<MainPresenter, MainModel> impl
                 selectTab(position);
             }
         });
+        selectTab(0);
         findViewById(R.id.ll_dialogue).setOnClickListener(v -> viewPager.setCurrentItem(0));
         findViewById(R.id.ll_expert_model).setOnClickListener(v -> viewPager.setCurrentItem(1));
         findViewById(R.id.iv_create_dialog).setOnClickListener(v -> dialogueFragment.clearText());
