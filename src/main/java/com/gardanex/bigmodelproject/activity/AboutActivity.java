@@ -22,6 +22,7 @@ import com.example.xu_mvp_library.base.BaseActivity;
 import com.example.xu_mvp_library.utils.AppUtils;
 import com.example.xu_mvp_library.widget.dialog.RDialog;
 import com.google.gson.Gson;
+import com.gardanex.bigmodelproject.AppApplication;
 import com.gardanex.bigmodelproject.R;
 import com.gardanex.bigmodelproject.activity.main.MainContract;
 import com.gardanex.bigmodelproject.activity.main.MainModel;
@@ -124,7 +125,7 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
         // 创建请求体
         RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder()
-                .url("https://api.vendor.example/account/api/user/getsoftversion")
+                .url(AppApplication.host + "user/getsoftversion")
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {
