@@ -516,9 +516,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 }
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
-                // The send button goes straight to the qaid request without the examine step, so
-                // pass keeps whatever the last examine call set.
-                getQuestionId(etSend.getText().toString());
+                // Typed questions go through the examine step like the others.
+                getQuestionId0(etSend.getText().toString());
 
                 if (animationDrawableVoice != null) {
                     animationDrawableVoice.stop();
