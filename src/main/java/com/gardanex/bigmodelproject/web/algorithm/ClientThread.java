@@ -5,7 +5,6 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 
 import com.gardanex.bigmodelproject.web.event.AudioResultEventSource;
 
@@ -131,7 +130,11 @@ public class ClientThread {
                     if (read > 0 && sending && socket.isOpen()) {
                         socket.send(ByteBuffer.wrap(Arrays.copyOf(buffer, read)));
                     } else if (read <= 0) {
-                        SystemClock.sleep(20);
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     }
                 }
             }, "voice-recorder");
