@@ -118,7 +118,9 @@ public class MainScreenTest extends AppTest {
         ask(main, "第一个问题");
         int events = server.count("model/event/getId");
         main.findViewById(R.id.iv_create_dialog).performClick();
-        waitUntil(() -> server.count("model/event/getId") > events);
+        long tapped = System.currentTimeMillis();
+        // The new id is read from the reply on OkHttp's thread: give the reply time to land.
+        waitUntil(() -> server.count("model/event/getId") > events && System.currentTimeMillis() - tapped > 500);
         ask(main, "第二个问题");
 
         main.findViewById(R.id.iv_history).performClick();
