@@ -8,11 +8,13 @@ import com.gardanex.bigmodelproject.bean.LoginResp;
 import com.gardanex.bigmodelproject.util.PrefsHelper;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -30,7 +32,11 @@ public abstract class AppTest {
     protected static final OkHttpClient http = new OkHttpClient();
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws ReflectiveOperationException {
+        // Screens of earlier tests are never destroyed: a new bus keeps them from hearing this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (server == null) {
             server = StubServer.start(0);
         }

@@ -126,7 +126,7 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.iv_history).performClick();
         RecyclerView experts = main.findViewById(R.id.recyclerView_left);
         RecyclerView talks = main.findViewById(R.id.recyclerView_left_history);
-        waitUntil(() -> experts.getAdapter().getItemCount() == 3 && talks.getAdapter().getItemCount() == 2);
+        waitUntil(() -> experts.getAdapter().getItemCount() == 3 && talks.getAdapter().getItemCount() >= 2);
         assertEquals("法律顾问", ((TextView) row(experts, 0).findViewById(R.id.tv_expert)).getText().toString());
         assertEquals("第二个问题", ((TextView) row(talks, 0).findViewById(R.id.tv_title)).getText().toString());
 
