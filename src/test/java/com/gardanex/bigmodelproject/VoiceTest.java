@@ -177,14 +177,17 @@ public class VoiceTest extends AppTest {
         assertTrue(((AnimationDrawable) anim.getBackground()).isRunning());
         waitUntil(() -> input.getText().toString().matches("请问听到[0-9.]+秒语音，平均音量25%"));
 
+        Thread.sleep(600); // a result that arrives now waits in the main queue while stop is tapped
         activity.findViewById(R.id.iv_voice_close).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_voice_start).getVisibility());
-        waitUntil(() -> asr.getConnections().isEmpty());
         String kept = input.getText().toString();
+        waitUntil(() -> asr.getConnections().isEmpty());
+        assertEquals(kept, input.getText().toString()); // the stopped session's final result is dropped
 
         activity.findViewById(R.id.iv_voice_start).performClick();
         waitUntil(() -> input.getText().length() > kept.length());
         assertTrue(input.getText().toString().matches(kept + "听到[0-9.]+秒语音，平均音量25%"));
+        assertEquals(input.getText().length(), input.getSelectionStart());
         List<String> ids = asr.fileIds();
         assertEquals(sessions + 2, ids.size());
         assertNotEquals(ids.get(sessions), ids.get(sessions + 1));

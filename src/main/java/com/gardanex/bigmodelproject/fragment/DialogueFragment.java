@@ -800,9 +800,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         // Recognized text replaces everything after oldText. oldText is captured when voice input
         // opens or stops, so earlier typing is kept.
         etSend.setText(oldText + text);
-        // Puts the cursor before the last character. The combined text must be non-empty, since -1
-        // is not a valid selection.
-        etSend.setSelection(etSend.getText().length() - 1);
+        // Puts the cursor at the end, after the recognized text.
+        etSend.setSelection(etSend.getText().length());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.gardanex.bigmodelproject.web.event.AudioResultEventSource;
 
@@ -21,13 +23,16 @@ import java.util.Arrays;
  * One voice input session with the speech recogniser: a websocket to host:port that first names
  * the session ({"fileId", "sampleRate", "isSpeaking": true}), then receives the microphone's
  * 16 kHz mono 16-bit PCM in binary frames, and ends with {"isSpeaking": false}. Each text the
- * recogniser sends back ({"text"}) goes to the AudioResultEventSource.
+ * recogniser sends back ({"text"}) goes to the AudioResultEventSource on the main thread, until
+ * stop(): a stopped session posts nothing more, not even the result of its end message.
  */
 public class ClientThread {
     static final int SAMPLE_RATE = 16000;
     private final String fileId;
     private final AudioResultEventSource source;
     private final URI uri;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
     public Client c;
 
     public ClientThread(String host, String port, String fileId, AudioResultEventSource source, Context context) {
@@ -48,6 +53,7 @@ public class ClientThread {
      * Ends the session: recording stops, the end message is sent and the socket closed.
      */
     public void stop() {
+        stopped = true;
         if (c != null) {
             c.recorder.pauseRecording();
             if (c.isOpen()) {
@@ -80,7 +86,11 @@ public class ClientThread {
             try {
                 String text = new JSONObject(message).optString("text");
                 if (!text.isEmpty()) {
-                    source.post(text);
+                    main.post(() -> {
+                        if (!stopped) {
+                            source.post(text);
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 // Not a result: nothing to show.
