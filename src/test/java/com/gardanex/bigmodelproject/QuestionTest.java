@@ -63,7 +63,10 @@ public class QuestionTest extends AppTest {
                 Arrays.asList(VoiceTest.answerPermissions(activity, true).requestedPermissions));
     }
 
-    /** Answers the picture selector the activity started with files chosen in the gallery. */
+    /**
+     * Answers the picture selector the activity started with files chosen in the gallery, as it
+     * returns them on Android 10+: a content URI as path, the file as real path.
+     */
     private static void pick(Activity activity, String... names) throws IOException {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         List<LocalMedia> chosen = new ArrayList<>();
@@ -71,7 +74,8 @@ public class QuestionTest extends AppTest {
             File file = new File(activity.getCacheDir(), name);
             Files.write(file.toPath(), name.getBytes());
             LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
+            media.setPath("content://media/external/images/media/" + name.hashCode());
+            media.setRealPath(file.getAbsolutePath());
             chosen.add(media);
         }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
@@ -141,7 +145,10 @@ public class QuestionTest extends AppTest {
         assertEquals("13800000211", report.phone());
         assertEquals(3, report.files().size());
         assertEquals("b.png", report.files().get(0).name());
+        assertEquals(5, report.files().get(0).size());
+        assertTrue(report.files().get(1).size() > 0);
         assertEquals("c.png", report.files().get(2).name());
+        assertEquals(5, report.files().get(2).size());
     }
 
     @Test

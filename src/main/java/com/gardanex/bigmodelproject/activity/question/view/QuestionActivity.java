@@ -161,7 +161,8 @@ public class QuestionActivity extends BaseActivity<QuestionPresenter, QuestionMo
                 .addFormDataPart("des", des)
                 .addFormDataPart("phone", PrefsHelper.getPhone());
         for (LocalMedia media : chosen()) {
-            File file = new File(media.getPath());
+            // On Android 10+ the selector's path is a content URI and the file is its real path.
+            File file = new File(TextUtils.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath());
             builder.addFormDataPart("files", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
         mPresenter.getFeedback(builder.build());
