@@ -195,9 +195,21 @@ public class ChatTest extends AppTest {
         waitUntil(() -> shown(last(), R.id.rl_bottom));
         assertEquals("您的问题包含敏感内容，请换个问题", text(last(), R.id.tv_answer));
         assertEquals(0, count("model/gpt/answer/current"));
+        last().findViewById(R.id.iv_reAsk).performClick();
+        waitUntil(() -> text(last(), R.id.tv_answer).equals("您的问题包含敏感内容，请换个问题"));
 
         ask("今天天气如何？");
         assertEquals(1, count("model/gpt/answer/current"));
+        assertFalse(shown(last(), R.id.ll_page)); // a refused re-ask gives the next question no pages
+    }
+
+    @Test
+    public void stopBeforeTheFirstPieceLeavesAnEmptyAnswer() throws Exception {
+        openChat("13800000113");
+        type("请详细介绍一下太阳系的八大行星");
+        view(R.id.tv_stop_answer).performClick();
+        waitUntil(() -> count("model/gpt/stopGeneration/") == 1 && shown(last(), R.id.rl_bottom));
+        assertEquals("", text(last(), R.id.tv_answer));
     }
 
     @Test

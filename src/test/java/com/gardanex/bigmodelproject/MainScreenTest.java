@@ -154,6 +154,7 @@ public class MainScreenTest extends AppTest {
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent expert = shadowOf(main).getNextStartedActivity();
         assertEquals("法律顾问", expert.getStringExtra("title"));
+        assertEquals("2", expert.getStringExtra("id"));
         assertTrue(expert.getBooleanExtra("history", false));
     }
 

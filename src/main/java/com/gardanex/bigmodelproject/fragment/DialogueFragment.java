@@ -90,6 +90,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -169,6 +170,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
     private String noPassString = "";
     private boolean pass = true;
     private String expertTitle;
+    private String expertId;
     private ClipboardHelper mClipboardHelper;
     private PrivacyVoiceDialog privacyVoiceDialog;
     private boolean firstToVoice = true;
@@ -1007,8 +1009,9 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
         // A question rejected by the examine step is answered locally with the server's message,
         // and no answer request is made. mIsInstruct and mInstructModelTypeId are kept for the
-        // next attempt.
+        // next attempt; a rejected re-ask ends the re-ask.
         if (!pass) {
+            isReAsk = false;
             generalModelBeanRecordsDTO.setQaid(qaId);
             generalModelBeanRecordsDTO.setAnswer(noPassString + "&&" + "0");
 
@@ -1096,7 +1099,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                         @Override
                         public void run() {
                             generalModelBeanRecordsDTO.setQaid(qaId);
-                            generalModelBeanRecordsDTO.setAnswer(generalModelBeanRecordsDTO.getAnswer() + "&&" + "0");
+                            // An answer stopped before its first piece is still null: it ends empty.
+                            generalModelBeanRecordsDTO.setAnswer(Objects.toString(generalModelBeanRecordsDTO.getAnswer(), "") + "&&" + "0");
 
                             rl_stop_answer.setVisibility(View.GONE);
                             ll_instruct.setVisibility(View.VISIBLE);
@@ -1343,6 +1347,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         Collections.reverse(reskModelBeanRecordsDTOS);
         Intent intent = new Intent(mContext, InStructActivity.class);
         intent.putExtra("title", expertTitle);
+        intent.putExtra("id", expertId);
         intent.putExtra("history", true);
         intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) reskModelBeanRecordsDTOS);
         startActivity(intent);
@@ -1460,6 +1465,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
     public void loadQuestionsByExpert(ExpertListBean item) {
         expertTitle = item.getName();
+        expertId = item.getId();
         PostQuestionsByExpertBean postQuestionsByExpertBean = new PostQuestionsByExpertBean();
         postQuestionsByExpertBean.setCurrent(1);
         postQuestionsByExpertBean.setSize(100);
