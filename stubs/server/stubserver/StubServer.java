@@ -404,7 +404,7 @@ public final class StubServer {
             if (!k.modelTypeId.equals(model)) continue;
             list.add(obj("instructClassifiId", k.id, "modelTypeId", k.modelTypeId, "name", k.name,
                     "weight", k.weight, "des", k.des, "appBackdrop", imageUrl(lighter(k.colour)),
-                    "appBackdropOn", imageUrl(k.colour), "appInstructColor", k.colour));
+                    "appBackdropOn", imageUrl(darker(k.colour)), "appInstructColor", k.colour));
         }
         envelopeA(c, list);
     }
@@ -604,6 +604,13 @@ public final class StubServer {
         int rgb = Integer.parseInt(hex, 16);
         int r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
         return String.format("%02X%02X%02X", r + (255 - r) * 4 / 5, g + (255 - g) * 4 / 5, b + (255 - b) * 4 / 5);
+    }
+
+    /** The colour mixed 85% towards black, as hex without '#': a backdrop that keeps it readable. */
+    private static String darker(String hex) {
+        int rgb = Integer.parseInt(hex, 16);
+        int r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
+        return String.format("%02X%02X%02X", r * 3 / 20, g * 3 / 20, b * 3 / 20);
     }
 
     /** A solid PNG: the name's colour when it is six hex digits, else a colour from its hash. */

@@ -69,6 +69,8 @@ public class AboutAccountTest extends AppTest {
         assertEquals("v1.0.11", text(dialog, R.id.tvVersionNew));
         assertEquals("1. 优化对话体验\n2. 修复已知问题", text(dialog, R.id.tvDialogContent));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btnDialogCancel).getVisibility());
+        assertEquals((int) (about.getResources().getDisplayMetrics().widthPixels * 0.8f),
+                dialog.getWindow().getAttributes().width);
 
         dialog.findViewById(R.id.btnDialogConfirm).performClick();
         Intent service = shadowOf(about.getApplication()).getNextStartedService();

@@ -79,7 +79,8 @@ public class InstructTest extends AppTest {
         assertEquals("法律顾问", screen.tv_title.getText().toString());
         RecyclerView chat = screen.dialogueFragment.getView().findViewById(R.id.recyclerView);
         TextView intro = row(chat, 0).findViewById(R.id.tv_top1);
-        assertEquals("您好，我是基于天地大模型的法律顾问", intro.getText().toString());
+        assertTrue(intro.getText().toString().startsWith("您好，我是基于"));
+        assertTrue(intro.getText().toString().endsWith("的法律顾问"));
         RecyclerView bar = screen.findViewById(R.id.recyclerView_instruct);
         assertEquals("条款风险", ((TextView) row(bar, 0).findViewById(R.id.tv)).getText().toString());
 

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 public class RDialog extends Dialog {
     protected Context mContext;
     protected WindowManager.LayoutParams mLayoutParams;
+    private int mWidth;
 
     public RDialog(Context context) {
         this(context, 0.8f, 0);
@@ -38,6 +39,17 @@ public class RDialog extends Dialog {
             window.setWindowAnimations(animStyle);
         }
         mLayoutParams = window.getAttributes();
-        mLayoutParams.width = (int) (context.getResources().getDisplayMetrics().widthPixels * dialogWidth);
+        mWidth = (int) (context.getResources().getDisplayMetrics().widthPixels * dialogWidth);
+    }
+
+    /**
+     * The width is applied here, after the subclass's setContentView, which resets a floating
+     * window to WRAP_CONTENT.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mLayoutParams.width = mWidth;
+        getWindow().setAttributes(mLayoutParams);
     }
 }
