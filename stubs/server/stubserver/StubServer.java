@@ -367,7 +367,7 @@ public final class StubServer {
         List<Object> list = new ArrayList<>();
         for (Seed.Model m : allModels()) {
             list.add(obj("id", m.id, "name", m.name, "describe", m.describe,
-                    "appBackdrop", imageUrl(lighter(m.colour)), "appArrowBackdrop", imageUrl(m.colour),
+                    "appBackdrop", imageUrl(mixed(m.colour, 255, 80)), "appArrowBackdrop", imageUrl(m.colour),
                     "appExpertColour", m.colour));
         }
         envelopeA(c, list);
@@ -403,8 +403,8 @@ public final class StubServer {
         for (Seed.Category k : seed.categories) {
             if (!k.modelTypeId.equals(model)) continue;
             list.add(obj("instructClassifiId", k.id, "modelTypeId", k.modelTypeId, "name", k.name,
-                    "weight", k.weight, "des", k.des, "appBackdrop", imageUrl(lighter(k.colour)),
-                    "appBackdropOn", imageUrl(darker(k.colour)), "appInstructColor", k.colour));
+                    "weight", k.weight, "des", k.des, "appBackdrop", imageUrl(mixed(k.colour, 255, 80)),
+                    "appBackdropOn", imageUrl(mixed(k.colour, 0, 85)), "appInstructColor", k.colour));
         }
         envelopeA(c, list);
     }
@@ -599,18 +599,15 @@ public final class StubServer {
         return root() + "files/img/" + hex + ".png";
     }
 
-    /** The colour mixed 80% towards white, as hex without '#'. */
-    private static String lighter(String hex) {
+    /**
+     * The colour mixed percent% towards target (255 white, 0 black), as hex without '#'. Plain
+     * backdrops are light, a selected one dark; text in the colour reads on both.
+     */
+    private static String mixed(String hex, int target, int percent) {
         int rgb = Integer.parseInt(hex, 16);
         int r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
-        return String.format("%02X%02X%02X", r + (255 - r) * 4 / 5, g + (255 - g) * 4 / 5, b + (255 - b) * 4 / 5);
-    }
-
-    /** The colour mixed 85% towards black, as hex without '#': a backdrop that keeps it readable. */
-    private static String darker(String hex) {
-        int rgb = Integer.parseInt(hex, 16);
-        int r = (rgb >> 16) & 255, g = (rgb >> 8) & 255, b = rgb & 255;
-        return String.format("%02X%02X%02X", r * 3 / 20, g * 3 / 20, b * 3 / 20);
+        return String.format("%02X%02X%02X", r + (target - r) * percent / 100,
+                g + (target - g) * percent / 100, b + (target - b) * percent / 100);
     }
 
     /** A solid PNG: the name's colour when it is six hex digits, else a colour from its hash. */

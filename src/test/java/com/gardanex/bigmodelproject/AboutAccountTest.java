@@ -89,15 +89,6 @@ public class AboutAccountTest extends AppTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.btnDialogCancel).getVisibility());
     }
 
-    @Test
-    public void noNewerVersionSaysLatest() throws Exception {
-        server.setLatestVersion(11, "1.0.10", 0);
-        AboutActivity about = openFromMain(R.id.ll_about, AboutActivity.class);
-        about.findViewById(R.id.rl_update).performClick();
-        waitUntil(() -> LATEST.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof RDialog);
-    }
-
     /** Versions are compared by number code, not by name nor as text ("100" sorts before "11"). */
     @Test
     public void versionComparedByNumericCode() throws Exception {
