@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -312,6 +314,7 @@ public class ChatTest extends AppTest {
             last().findViewById(R.id.iv_play).performClick();
             waitUntil(() -> shown(view(R.id.rl), R.id.rl_playing) && icon(last(), R.id.iv_play) == R.mipmap.pause);
             assertTrue(cached.exists());
+            assertTrue(((MediaPlayer) ReflectionHelpers.getField(chat, "player")).isPlaying());
             last().findViewById(R.id.iv_play).performClick();
             waitUntil(() -> !shown(view(R.id.rl), R.id.rl_playing));
             assertEquals(R.mipmap.iv_chat_voice_play, icon(last(), R.id.iv_play));

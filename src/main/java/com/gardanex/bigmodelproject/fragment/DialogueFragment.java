@@ -1738,20 +1738,6 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
             } else {
                 cleanUpMediaPlayer();
             }
-            player.setDataSource(file.getAbsolutePath());
-            // prepare() is synchronous, so the file is ready when it returns.
-            player.prepare();
-            player.setLooping(false);
-            getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    // The row's playing flag drives the adapter's playing state. Completion and
-                    // cleanUpMediaPlayer set it back to 0.
-                    mList.get(position).setAudioPlaying(1);
-                    rl_playing.setVisibility(View.VISIBLE);
-                    mAdapter.notifyDataSetChanged();
-                }
-            });
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -1767,6 +1753,20 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                     mList.get(position).setAudioPlaying(0);
                     rl_playing.setVisibility(View.GONE);
                     //UI操作
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
+            player.setDataSource(file.getAbsolutePath());
+            // prepare() is synchronous, so the file is ready when it returns.
+            player.prepare();
+            player.setLooping(false);
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The row's playing flag drives the adapter's playing state. Completion and
+                    // cleanUpMediaPlayer set it back to 0.
+                    mList.get(position).setAudioPlaying(1);
+                    rl_playing.setVisibility(View.VISIBLE);
                     mAdapter.notifyDataSetChanged();
                 }
             });
