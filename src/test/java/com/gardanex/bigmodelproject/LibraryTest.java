@@ -162,5 +162,10 @@ public class LibraryTest extends AppTest {
         dialog.findViewById(R.id.tv_del_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("sure", "cancel"), calls);
+
+        dialog = new RDialogDelete(activity); // no listener: the buttons only close it
+        dialog.show();
+        dialog.findViewById(R.id.tv_del_del).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -92,6 +92,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void expertTabListsExpertsButTheFirstModelAndOpensOne() throws Exception {
+        // A pager may make the page visible before its view is made; the view then loads the list.
+        new ExpertModelFragment().setUserVisibleHint(true);
         NewMainActivity main = openMain("13800000102");
         main.findViewById(R.id.ll_expert_model).performClick();
         Fragment experts = main.getSupportFragmentManager().getFragments().stream()

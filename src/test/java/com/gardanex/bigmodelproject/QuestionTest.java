@@ -2,6 +2,7 @@ package com.gardanex.bigmodelproject;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +150,27 @@ public class QuestionTest extends AppTest {
         assertTrue(report.files().get(1).size() > 0);
         assertEquals("c.png", report.files().get(2).name());
         assertEquals(5, report.files().get(2).size());
+    }
+
+    /** The chooser outside the problem report: the camera waits for its permissions, the file row opens the gallery. */
+    @Test
+    public void chooserCameraFollowsThePermissionAnswerAndFileOpensTheGallery() throws Exception {
+        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        RDialogChooseImage chooser = new RDialogChooseImage(activity, RDialogChooseImage.LayoutType.TITLE);
+        chooser.show();
+        chooser.getTvCamera().performClick();
+        VoiceTest.answerPermissions(activity, false);
+        assertEquals("请先获取相机和SDCard权限", ShadowToast.getTextOfLatestToast());
+        chooser.getTvCamera().performClick();
+        grantRequested(activity, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE");
+        assertEquals(PhotoUtils.CODE_CAMERA_REQUEST, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertFalse(chooser.isShowing());
+
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        chooser = new RDialogChooseImage(activity, RDialogChooseImage.LayoutType.TITLE);
+        chooser.show();
+        chooser.getTvFile().performClick();
+        assertEquals(PhotoUtils.CODE_GALLERY_REQUEST, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

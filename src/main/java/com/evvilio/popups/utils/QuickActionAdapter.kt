@@ -19,7 +19,7 @@ class QuickActionAdapter(private val mContext: Context) :
             // instead of keeping a recycled row's old icon.
             binding.ivIcon.setImageResource(item.sheetIcon ?: 0)
             binding.tvName.text = item.showName
-            item.isSelected
+            binding.root.isSelected = item.isSelected
         }
     }
 

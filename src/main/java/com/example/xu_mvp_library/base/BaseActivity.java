@@ -7,9 +7,11 @@ import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.xu_mvp_library.AppManager;
+import com.gardanex.bigmodelproject.myview.dialog.RDialogChooseImage;
 
 /**
  * Base screen: sets the layout, creates the presenter and model named by the type arguments and
@@ -50,6 +52,12 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
     public void hideSoftInput(IBinder token) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RDialogChooseImage.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -132,16 +133,28 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("OkHttp", "appUpdate=====>请求失败");
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("网络不可用，请检查网络状态");
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // Read here, on OkHttp's thread: the main thread may not use the network.
+                String responseData;
+                try {
+                    responseData = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            String responseData = response.body().string();
                             Log.i("OkHttp", "appUpdate=====>请求成功："+responseData);
 
                             // 将String解析
@@ -182,6 +195,7 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
                             }
                         } catch (Exception e){
                             e.printStackTrace();
+                            showToast("检查更新失败");
                         }
                     }
 
@@ -234,8 +248,14 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
     public void openNotificationSettingsForApp(Context context) {
         // Links to this app's notification settings.
         Intent intent = new Intent();
-        intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+        } else {
+            // Before Android 8 the switch is on the app's details screen.
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+        }
         requestNotificationLauncher.launch(intent);
     }
 

@@ -94,6 +94,12 @@ public class AccountDelDialog extends Dialog implements View.OnClickListener {
         getWindow().setAttributes(params);
         mCancel = findViewById(R.id.cancel);
         mConfirm = findViewById(R.id.confirm);
+        if (sConfirm != null && !sConfirm.equals("")) {
+            mConfirm.setText(sConfirm);
+        }
+        if (sCancel != null && !sCancel.equals("")) {
+            mCancel.setText(sCancel);
+        }
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         textview = findViewById(R.id.text_main);

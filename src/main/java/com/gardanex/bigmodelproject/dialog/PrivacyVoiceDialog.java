@@ -99,6 +99,12 @@ public class PrivacyVoiceDialog extends Dialog implements View.OnClickListener {
         mCancel = (TextView) findViewById(R.id.cancel);
         mConfirm = (TextView) findViewById(R.id.confirm);
 
+        if (sConfirm != null && !sConfirm.equals("")) {
+            mConfirm.setText(sConfirm);
+        }
+        if (sCancel != null && !sCancel.equals("")) {
+            mCancel.setText(sCancel);
+        }
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
         mMain = (TextView) findViewById(R.id.text_main);

@@ -37,6 +37,10 @@ public class PhotoUtils {
         activity.startActivityForResult(cameraIntent(), from != 0 ? from : CODE_CAMERA_REQUEST);
     }
 
+    public static void openLocalImage(Activity activity) {
+        activity.startActivityForResult(galleryIntent(), CODE_GALLERY_REQUEST);
+    }
+
     /**
      * name is the file name, without folder, that the caller will save the picture under.
      */

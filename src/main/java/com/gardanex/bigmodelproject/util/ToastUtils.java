@@ -12,9 +12,10 @@ public class ToastUtils {
 
 	public static void showToast(Context context, CharSequence text, int duration) {
 		try {
-			// The Toast is built from the first non-null context; later contexts are ignored.
+			// The Toast is built from the first non-null context's application, so it holds no
+			// screen; later contexts are ignored.
 			if (mToast == null && context != null) {
-				mToast = Toast.makeText(context, text, duration);
+				mToast = Toast.makeText(context.getApplicationContext(), text, duration);
 			} else {
 				mToast.setText(text);
 				mToast.setDuration(duration);

@@ -163,6 +163,7 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                ToastUtils.showToast(LoginPhoneActivity.this,"网络不可用，请检查网络状态");
                             }
                         });
                     }
@@ -193,9 +194,11 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
                                 finish();
                             }
                         } else {
+                            response.close();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    ToastUtils.showToast(LoginPhoneActivity.this,"登录失败，请稍后再试");
                                 }
                             });
                         }

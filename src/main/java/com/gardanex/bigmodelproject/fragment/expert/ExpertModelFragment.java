@@ -54,8 +54,8 @@ public class ExpertModelFragment extends BaseFragment<ExpertModelPresenter, Expe
         super.setUserVisibleHint(isVisibleToUser);
 
         // This reloads on becoming visible only while the list is still empty, so switching back
-        // does not refetch loaded data.
-        if (isVisibleToUser && (mAdapter.getData() == null || mAdapter.getData().size() == 0)) {
+        // does not refetch loaded data. Before its view is made there is no list yet: initUI loads it.
+        if (isVisibleToUser && mAdapter != null && (mAdapter.getData() == null || mAdapter.getData().size() == 0)) {
             mPresenter.getInfo();
         }
     }

@@ -287,6 +287,8 @@ public class RDialogChooseImage extends RDialog {
                                         // camera starts, so each capture gets its own name.
                                         activity.tempCameraPhotoPath = "" + System.currentTimeMillis();
                                         PhotoUtils.openCameraImage((QuestionActivity) RDialogChooseImage.this.mContext, activity.tempCameraPhotoPath);
+                                    } else {
+                                        PhotoUtils.openLocalImage(activity);
                                     }
                                     cancel();
                                 }
@@ -300,13 +302,15 @@ public class RDialogChooseImage extends RDialog {
                     // Stops here so the camera is not opened before the permissions are settled.
                     return;
                 }
-                // When isQuestion is false, this button only closes the dialog.
+                // When isQuestion is false, this button opens the gallery, as in the fragment variant.
                 if (isQuestion) {
                     QuestionActivity activity1 = (QuestionActivity) activity;
                     if (activity1 != null) {
                         activity1.tempCameraPhotoPath = "" + System.currentTimeMillis();
                         PhotoUtils.openCameraImage((QuestionActivity) RDialogChooseImage.this.mContext, activity1.tempCameraPhotoPath);
                     }
+                } else {
+                    PhotoUtils.openLocalImage(activity);
                 }
                 cancel();
             }
@@ -365,7 +369,7 @@ public class RDialogChooseImage extends RDialog {
 
     /**
      * Static, so only the most recent listener is kept. A second request made before the first
-     * result arrives replaces it.
+     * result arrives replaces it. It is let go once called, so it holds no dialog or activity.
      */
     private static PermissionListener mListener;
 
@@ -381,12 +385,36 @@ public class RDialogChooseImage extends RDialog {
         }
         if (!permissionList.isEmpty()) {
             // The context must be an Activity. The result is delivered to its permission callback
-            // with request code 10010, not to this method.
+            // with request code 10010, which BaseActivity hands to onRequestPermissionsResult below.
             ActivityCompat.requestPermissions((Activity) context, permissionList.toArray(new String[permissionList.size()]), 10010);
         } else {
-            if (null != mListener) {
-                mListener.onGranted();
+            mListener = null;
+            if (null != listener) {
+                listener.onGranted();
             }
+        }
+    }
+
+    /**
+     * Reports the result of requestRunPermission's request (code 10010) to its listener.
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionListener listener = mListener;
+        if (requestCode != 10010 || listener == null) {
+            return;
+        }
+        mListener = null;
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        // A request the user dismissed comes back with no results: nothing was granted.
+        if (grantResults.length > 0 && denied.isEmpty()) {
+            listener.onGranted();
+        } else {
+            listener.onDenied(denied);
         }
     }
 }

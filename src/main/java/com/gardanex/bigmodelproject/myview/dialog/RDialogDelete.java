@@ -61,7 +61,9 @@ public class RDialogDelete extends RDialog {
             @Override
             public void onClick(View v) {
                 // The listener runs before cancel(), so it sees the dialog still showing.
-                mListener.onSure();
+                if (mListener != null) {
+                    mListener.onSure();
+                }
                 cancel();
             }
         });
@@ -69,7 +71,9 @@ public class RDialogDelete extends RDialog {
             @Override
             public void onClick(View v) {
 
-                mListener.onCancel();
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
                 cancel();
             }
         });
