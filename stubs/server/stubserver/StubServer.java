@@ -548,8 +548,17 @@ public final class StubServer {
                 int end = Math.min(text.length(), i + step);
                 if (end < text.length() && Character.isHighSurrogate(text.charAt(end - 1))) end++;
                 String piece = text.substring(i, end);
-                out.write(piece.getBytes(UTF_8));
+                // Sent in two chunks, the first ending inside a character where the piece has a
+                // wide one, as a network may cut a stream anywhere.
+                byte[] bytes = piece.getBytes(UTF_8);
+                int cut = 1;
+                while (cut < bytes.length && (bytes[cut] & 0xC0) != 0x80) cut++;
+                out.write(bytes, 0, cut);
                 out.flush();
+                if (cut < bytes.length) {
+                    out.write(bytes, cut, bytes.length - cut);
+                    out.flush();
+                }
                 sent.append(piece);
                 i = end;
                 Thread.sleep(40);
@@ -574,6 +583,10 @@ public final class StubServer {
     private void synthesise(Call c) throws IOException {
         String text = c.str("text");
         if (text == null) text = c.json().size() == 0 ? new String(c.body, UTF_8) : "";
+        if (text.isBlank()) {
+            sendJson(c.ex, 400, obj("code", "1002", "msg", "没有要合成的文字"));
+            return;
+        }
         send(c.ex, 200, "audio/wav", Wav.tone(Math.max(300, 60 * text.codePointCount(0, text.length()))));
     }
 

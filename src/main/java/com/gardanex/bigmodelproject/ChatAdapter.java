@@ -343,14 +343,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     holder.tv_top1.setTextColor(Color.parseColor("#C6862F"));
                     holder.ll_robot.setVisibility(View.GONE);
                 }
+            }
 
-                holder.tv_top2.setText(des);
-                // A non-empty color overrides the accent. It is given without "#" because "#" is
-                // prepended. Color.parseColor throws IllegalArgumentException unless the result is
-                // a valid hex color.
-                if (color != null && !color.equals("")) {
-                    holder.tv_top1.setTextColor(Color.parseColor("#" + color));
-                }
+            holder.tv_top2.setText(des);
+            // A non-empty color overrides the accent. It is given without "#" because "#" is
+            // prepended. Color.parseColor throws IllegalArgumentException unless the result is
+            // a valid hex color.
+            if (color != null && !color.equals("")) {
+                holder.tv_top1.setTextColor(Color.parseColor("#" + color));
             }
 
 

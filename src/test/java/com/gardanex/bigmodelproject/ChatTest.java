@@ -36,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -320,6 +321,50 @@ public class ChatTest extends AppTest {
             assertEquals(R.mipmap.iv_chat_voice_play, icon(last(), R.id.iv_play));
         }
         assertEquals(1, count("audio/audioCompose/handler"));
+    }
+
+    /** Play on another answer while one plays: its speech is fetched and takes over the player. */
+    @Test
+    public void readingAnotherAnswerAloudTakesOverThePlayer() throws Exception {
+        openChat("13800000114");
+        DataSource[] sources = new DataSource[2];
+        int[] rows = new int[2];
+        for (int i = 0; i < 2; i++) {
+            String qaid = ask("读第" + (i + 1) + "段").qaid();
+            sources[i] = DataSource.toDataSource(new File(AppApplication.saveFile, "mp3-" + qaid + ".mp3").getAbsolutePath());
+            ShadowMediaPlayer.addMediaInfo(sources[i], new ShadowMediaPlayer.MediaInfo(2000, 0));
+            rows[i] = ((RecyclerView) view(R.id.recyclerView)).getAdapter().getItemCount() - 1;
+        }
+        row(rows[0]).findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> shown(view(R.id.rl), R.id.rl_playing));
+        row(rows[1]).findViewById(R.id.iv_play).performClick();
+        MediaPlayer player = ReflectionHelpers.getField(chat, "player");
+        waitUntil(() -> count("audio/audioCompose/handler") == 2 && player.isPlaying()
+                && icon(row(rows[0]), R.id.iv_play) == R.mipmap.iv_chat_voice_play);
+        assertEquals(sources[1], shadowOf(player).getDataSource());
+        assertEquals(R.mipmap.pause, icon(row(rows[1]), R.id.iv_play));
+        assertTrue(shown(view(R.id.rl), R.id.rl_playing));
+    }
+
+    /** Speech that can't be had (the service refuses an empty answer, or there is no connection) leaves nothing cached and play ready again. */
+    @Test
+    public void failedSpeechCachesNothingAndLeavesPlayReady() throws Exception {
+        openChat("13800000115");
+        type("请详细介绍一下太阳系的八大行星");
+        view(R.id.tv_stop_answer).performClick();
+        waitUntil(() -> answers().size() == 1 && shown(last(), R.id.rl_bottom));
+        File cached = new File(AppApplication.saveFile, "mp3-" + answers().get(0).qaid() + ".mp3");
+        last().findViewById(R.id.iv_play).performClick();
+        waitUntil(() -> count("audio/audioCompose/handler") == 1 && icon(last(), R.id.iv_play) == R.mipmap.iv_chat_voice_play);
+        assertFalse(cached.exists());
+
+        try (ServerSocket closed = new ServerSocket(0)) {
+            AppApplication.host = "http://localhost:" + closed.getLocalPort() + "/";
+        }
+        last().findViewById(R.id.iv_play).performClick();
+        assertEquals(R.mipmap.pause, icon(last(), R.id.iv_play));
+        waitUntil(() -> icon(last(), R.id.iv_play) == R.mipmap.iv_chat_voice_play);
+        assertFalse(cached.exists());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class InstructTest extends AppTest {
         InStructActivity screen = openExpert("13800000201");
         assertEquals("法律顾问", screen.tv_title.getText().toString());
         RecyclerView chat = screen.dialogueFragment.getView().findViewById(R.id.recyclerView);
+        chat.performClick(); // hides the keyboard under this host too
         TextView intro = row(chat, 0).findViewById(R.id.tv_top1);
         assertTrue(intro.getText().toString().startsWith("您好，我是基于"));
         assertTrue(intro.getText().toString().endsWith("的法律顾问"));

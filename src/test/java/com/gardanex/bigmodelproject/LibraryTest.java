@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvilio.popups.utils.QuickActionAdapter;
 import com.evvilio.popups.utils.SheetItem;
 import com.example.xu_mvp_library.widget.weblayout.WebLayout;
+import com.gardanex.bigmodelproject.myview.AudioAnimView;
 import com.gardanex.bigmodelproject.myview.dialog.PopListener;
 import com.gardanex.bigmodelproject.myview.dialog.RDialogDelete;
 import com.gardanex.bigmodelproject.util.RUtils;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,12 +86,10 @@ public class LibraryTest extends AppTest {
         assertTrue(started.intent.getBooleanExtra(UCrop.Options.EXTRA_CIRCLE_DIMMED_LAYER, false));
     }
 
-    @Test
-    public void tiaoZiTypesTextCharacterByCharacterAndEndsWhole() {
-        RecyclerView rows = list(activity, new QuickActionAdapter(activity));
+    /** An input below a list, noting each length its text takes. */
+    private EditText typingInput(List<Integer> lengths) {
         EditText input = new EditText(activity);
         activity.addContentView(input, new ViewGroup.LayoutParams(1080, 200));
-        List<Integer> lengths = new ArrayList<>();
         input.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -96,14 +97,62 @@ public class LibraryTest extends AppTest {
                 lengths.add(s.length());
             }
         });
+        return input;
+    }
+
+    private static List<Integer> upTo(int length) {
+        List<Integer> expected = new ArrayList<>();
+        for (int i = 0; i <= length; i++) expected.add(i);
+        return expected;
+    }
+
+    @Test
+    public void tiaoZiTypesTextCharacterByCharacterAndEndsWhole() {
+        RecyclerView rows = list(activity, new QuickActionAdapter(activity));
+        List<Integer> lengths = new ArrayList<>();
+        EditText input = typingInput(lengths);
         String text = "你好，这是一段逐字出现的回答，它比二十三个字符更长一些，所以会滚动列表。";
         new TiaoZiUtil(input, text, 5, rows, 1, (LinearLayoutManager) rows.getLayoutManager());
 
         waitUntil(() -> !input.isCursorVisible());
         assertEquals(text, input.getText().toString());
-        List<Integer> expected = new ArrayList<>();
-        for (int i = 0; i <= text.length(); i++) expected.add(i);
-        assertEquals(expected, lengths);
+        assertEquals(upTo(text.length()), lengths);
+    }
+
+    /** A typewriter started while another types: only the new text is typed, once, from its start. */
+    @Test
+    public void tiaoZiStartedAgainEndsTheEarlierOne() {
+        RecyclerView rows = list(activity, new QuickActionAdapter(activity));
+        List<Integer> lengths = new ArrayList<>();
+        EditText input = typingInput(lengths);
+        LinearLayoutManager layout = (LinearLayoutManager) rows.getLayoutManager();
+        new TiaoZiUtil(input, "这是先开始的一段较长的文字，还没打完就被换掉了。", 30, rows, 1, layout);
+        waitUntil(() -> input.length() >= 4);
+        String text = "换上的一段短些的文字。";
+        new TiaoZiUtil(input, text, 30, rows, 1, layout);
+
+        waitUntil(() -> !input.isCursorVisible());
+        assertEquals(text, input.getText().toString());
+        assertEquals(upTo(text.length()), lengths.subList(lengths.lastIndexOf(0), lengths.size()));
+    }
+
+    @Test
+    public void audioBarsAnimateAgainAfterAStop() {
+        int[] frames = {0};
+        AudioAnimView bars = new AudioAnimView(activity) {
+            @Override
+            public void invalidate() {
+                frames[0]++;
+                super.invalidate();
+            }
+        };
+        bars.startAnim();
+        bars.stoptAnim();
+        bars.startAnim();
+        frames[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bars.stoptAnim();
+        assertTrue(frames[0] > 0);
     }
 
     @Test

@@ -83,8 +83,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -230,7 +229,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((NewMainActivity) getActivity()).hideSoftInput(recyclerView.getWindowToken());
+                ((BaseActivity) getActivity()).hideSoftInput(recyclerView.getWindowToken());
             }
         });
         // An empty listener makes the panel clickable, so taps on it do not reach the chat list
@@ -862,7 +861,9 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         super.onDestroy();
         etSend.setText("");
         if (clientThread != null && clientThread.c != null && clientThread.c.recorder != null) {
-            clientThread.c.recorder.pauseRecording();
+            clientThread.stop();
+            clientThread.c.recorder.stopRecording();
+            clientThread = null;
         }
         EventBus.getDefault().unregister(this);
     }
@@ -1049,12 +1050,13 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
             ResponseBody responseBody = response.body();
             if (responseBody != null) {
-                try (InputStream inputStream = responseBody.byteStream()) {
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
+                // Decoded as one text, so a character cut between two reads stays whole.
+                try (Reader reader = responseBody.charStream()) {
+                    char[] buffer = new char[1024];
+                    int charsRead;
 
                     String answer = "";
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    while ((charsRead = reader.read(buffer)) != -1) {
                         // Checked once per received chunk, so a stop tap takes effect only when
                         // the next chunk arrives. The server is then told to stop this qaId and
                         // the rest of the stream is dropped.
@@ -1063,7 +1065,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                             break;
                         }
 
-                        String jsonStr = new String(buffer, 0, bytesRead, Charset.defaultCharset());
+                        String jsonStr = new String(buffer, 0, charsRead);
                         jsonStr.replaceAll(" ", "");
                         // A chunk that contains both "code" and "mes" is parsed as JSON, and its
                         // mes replaces the whole answer so far. Any other chunk is appended as raw
@@ -1091,7 +1093,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                             }
                         });
                     }
-                    inputStream.close();
+                    reader.close();
                     // Runs after the stream ends or is stopped. It marks the answer complete with
                     // the "&&0" suffix that playSoundForText strips and the history loaders add.
                     // For a re-ask it also stores the finished answer as a new page.
@@ -1510,8 +1512,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                     .build();
 
             try {
-                // Network and file work run on a new thread. Exceptions rethrown inside run() end
-                // that thread; the surrounding try only covers starting it.
+                // Network and file work run on a new thread. A failure there ends it through
+                // soundFailed; the surrounding try only covers starting it.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1519,7 +1521,14 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                         try {
                             response = okHttpClient.newCall(request).execute();
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            soundFailed(qaid, position);
+                            return;
+                        }
+                        // An error reply holds no speech: it is not cached.
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            soundFailed(qaid, position);
+                            return;
                         }
                         ResponseBody responseBody = response.body();
                         String path = getVoicePath(qaid);
@@ -1527,7 +1536,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                         try {
                             weatherSound.createNewFile();
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            soundFailed(qaid, position);
+                            return;
                         }
 
 
@@ -1535,7 +1545,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                             try {
                                 outputStream = new FileOutputStream(weatherSound);
                             } catch (FileNotFoundException e) {
-                                throw new RuntimeException(e);
+                                soundFailed(qaid, position);
+                                return;
                             }
                             try {
                                 outputStream.write(responseBody.bytes());
@@ -1543,7 +1554,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                                 addWavFile(weatherSound, position);
 
                             } catch (IOException e) {
-                                throw new RuntimeException(e);
+                                soundFailed(qaid, position);
                             }
                         }
                     }
@@ -1555,6 +1566,21 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
         }
 
+    }
+
+    /**
+     * The speech for qaid could not be had: nothing is kept in the cache and the row can be played
+     * again.
+     */
+    private void soundFailed(String qaid, int position) {
+        new File(getVoicePath(qaid)).delete();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mList.get(position).setAudioPlaying(0);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     public void changeQuestion() {
@@ -1788,10 +1814,11 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 dto.setAudioPlaying(0);
             }
 
-            rl_playing.setVisibility(View.GONE);
+            // addWavFile may call this on a download thread: the views change on the main thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    rl_playing.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                 }
             });        }

@@ -84,7 +84,7 @@ public class AudioAnimView extends View {
     }
 
     public void startAnim(){
-        // Only the first call creates a timer. Later calls, even after stoptAnim, return here.
+        // Only one timer runs. Later calls return here until stoptAnim ends it.
         if(timer!=null){
             return;
         }
@@ -107,6 +107,7 @@ public class AudioAnimView extends View {
     public void stoptAnim(){
         if(timer!=null){
             timer.cancel();
+            timer=null;
         }
     }
 }

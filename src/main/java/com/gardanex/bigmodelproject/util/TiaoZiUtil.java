@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Typewriter effect. All state is static, so a new instance overwrites the fields of any animation
- * still running.
+ * still running, and that animation stops at its next character.
  */
 public  class TiaoZiUtil {
     private  static String s;
@@ -15,7 +15,10 @@ public  class TiaoZiUtil {
     private static long time;
     private static EditText tv;
     private  static int size;
+    // Counts the typewriters started; a thread of an earlier one ends when it sees a newer count.
+    private static volatile int generation;
     public TiaoZiUtil(EditText tv1, String s1, long time1, RecyclerView re, int i, LinearLayoutManager linearLayoutManager1) {
+        generation++;
         tv=tv1;
         s=s1;
         time=time1;
@@ -31,7 +34,7 @@ public  class TiaoZiUtil {
     private static int nn=0;
     // Shows the first n1 characters, then schedules the next character after a delay
     public static void startTv(int n1){
-
+        final int started = generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -51,11 +54,19 @@ public  class TiaoZiUtil {
                       });
                       // Each character waits time ms, and each one starts a new thread.
                       Thread.sleep(time);
+                      if (started != generation) {
+                          return;
+                      }
                       nn=n1+1;
                       if (nn<=length) {
                           startTv(nn);
                       }else {
-                          tv.setCursorVisible(false);
+                          tv.post(new Runnable() {
+                              @Override
+                              public void run() {
+                                  tv.setCursorVisible(false);
+                              }
+                          });
                       }
                   }catch (InterruptedException e) {
                       e.printStackTrace();
