@@ -120,8 +120,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
     private boolean mIsVoiceOrKeyboard = true;
     private List<GeneralModelBean.RecordsDTO> mList = new ArrayList<>();
     private Map<Integer, List<GeneralModelBean.RecordsDTO>> reAskmap = new HashMap<>();
-    private String one = "你好，我是天地大模型初始测试版本。";
-    private String two = "问题模版研发ing";
+    private String greeting = "你好，我是天地大模型初始测试版本。";
+    private String templateNotice = "问题模版研发ing";
     private MyRecylerview recyclerView_instruct;
     private List<String> mListInsturct = new ArrayList<>();
     private Context mContext;
@@ -518,7 +518,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
                 // Typed questions go through the examine step like the others.
-                getQuestionId0(etSend.getText().toString());
+                examineQuestion(etSend.getText().toString());
 
                 if (animationDrawableVoice != null) {
                     animationDrawableVoice.stop();
@@ -537,7 +537,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
             @Override
             public void onClick(View v) {
 
-                // mOrderClick must be set through OrderClickInterface before this tap. There is no
+                // mOrderClick must be set through setOrderClick before this tap. There is no
                 // null check here.
                 mOrderClick.onClick(0, "1");
 
@@ -791,9 +791,9 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(UpdateVoiceEvent updateDataEvent) {
+    public void onMessageEvent(UpdateVoiceEvent event) {
 
-        String text = updateDataEvent.text;
+        String text = event.text;
 
         int start = text.length();
         int selection = etSend.getSelectionStart();
@@ -831,7 +831,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 }
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
-                getQuestionId0(text.toString());
+                examineQuestion(text.toString());
 
             }
         } else {
@@ -849,7 +849,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 }
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
-                getQuestionId0(text.toString());
+                examineQuestion(text.toString());
 
             }
         }
@@ -872,7 +872,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
      * First step of the chain examine → qaid → answer. The examine result is stored in pass before
      * the next step starts. Any failure or non-2xx reply ends the chain with no message.
      */
-    private void getQuestionId0(String question) {
+    private void examineQuestion(String question) {
         PostSHBean postSHBean = new PostSHBean();
         postSHBean.setProblem(question);
 
@@ -1158,12 +1158,12 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
      * Replaces the adapter on every call. Under InStructActivity the title texts are passed to the
      * adapter.
      */
-    public void notifyText(String title, String subTitle, String learnSTr) {
+    public void notifyText(String title, String describe, String color) {
 
 
         if (getActivity() instanceof InStructActivity) {
             mAdapter = new ChatAdapter(mContext, mList, recyclerView, linearLayoutManager,
-                    title, subTitle, learnSTr, this);
+                    title, describe, color, this);
         } else {
             mAdapter = new ChatAdapter(mContext, mList, recyclerView, linearLayoutManager, this);
 
@@ -1185,8 +1185,8 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
      * Takes the given list as mList and reads description, model type and event id from its first
      * record, so the list must be non-empty. A missing eventId is fetched again.
      */
-    public void notifyTextList(List<GeneralModelBean.RecordsDTO> list, String title, String subTitle) {
-        String question = list.get(0).getDesc();
+    public void notifyTextList(List<GeneralModelBean.RecordsDTO> list, String describe, String color) {
+        String desc = list.get(0).getDesc();
         mList = list;
         modelTypeId = mList.get(0).getModelTypeId();
         eventId = mList.get(0).getEventId();
@@ -1196,7 +1196,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
 
         mAdapter = new ChatAdapter(mContext, mList, recyclerView, linearLayoutManager,
-                question, title, subTitle, this);
+                desc, describe, color, this);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(mAdapter);
@@ -1250,7 +1250,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         mIsVoiceOrKeyboard = true;
     }
 
-    public void OrderClickInterface(orderClick orderClick) {
+    public void setOrderClick(orderClick orderClick) {
         mOrderClick = orderClick;
 
     }
@@ -1317,19 +1317,19 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
     @Override
     public void loadQuestionInfoAdapter(HistoryList historyList) {
 
-        List<GeneralModelBean.RecordsDTO> reskModelBeanRecordsDTOS = historyList.getRecords();
+        List<GeneralModelBean.RecordsDTO> records = historyList.getRecords();
         for (GeneralModelBean.RecordsDTO item :
-                reskModelBeanRecordsDTOS) {
+                records) {
             // Adds the same "&&0" completion suffix that live answers get, so history rows and
             // live rows read the same.
             item.setAnswer(item.getAnswer() + "&&" + "0");
         }
         // Reversed before display. The cast below requires getRecords() to return an ArrayList.
-        Collections.reverse(reskModelBeanRecordsDTOS);
+        Collections.reverse(records);
         Intent intent = new Intent(mContext, InStructActivity.class);
         intent.putExtra("title", "通用历史");
         intent.putExtra("history", true);
-        intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) reskModelBeanRecordsDTOS);
+        intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) records);
         startActivity(intent);
     }
 
@@ -1340,18 +1340,18 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
     @Override
     public void loadQuestionsByExpert(HistoryList historyList) {
-        List<GeneralModelBean.RecordsDTO> reskModelBeanRecordsDTOS = historyList.getRecords();
+        List<GeneralModelBean.RecordsDTO> records = historyList.getRecords();
         for (GeneralModelBean.RecordsDTO item :
-                reskModelBeanRecordsDTOS) {
+                records) {
             // Same "&&0" suffix as live answers.
             item.setAnswer(item.getAnswer() + "&&" + "0");
         }
-        Collections.reverse(reskModelBeanRecordsDTOS);
+        Collections.reverse(records);
         Intent intent = new Intent(mContext, InStructActivity.class);
         intent.putExtra("title", expertTitle);
         intent.putExtra("id", expertId);
         intent.putExtra("history", true);
-        intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) reskModelBeanRecordsDTOS);
+        intent.putParcelableArrayListExtra("list", (ArrayList<? extends Parcelable>) records);
         startActivity(intent);
     }
 
@@ -1489,7 +1489,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         String soundPath = getVoicePath(qaid);
         File soundFile = new File(soundPath);
         if (soundFile.exists()) {
-            addWavFile(soundFile, position);
+            playSoundFile(soundFile, position);
         } else {
 
 
@@ -1532,9 +1532,9 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                         }
                         ResponseBody responseBody = response.body();
                         String path = getVoicePath(qaid);
-                        File weatherSound = new File(path);
+                        File cacheFile = new File(path);
                         try {
-                            weatherSound.createNewFile();
+                            cacheFile.createNewFile();
                         } catch (IOException e) {
                             soundFailed(qaid, position);
                             return;
@@ -1543,7 +1543,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
                         if (responseBody != null) {
                             try {
-                                outputStream = new FileOutputStream(weatherSound);
+                                outputStream = new FileOutputStream(cacheFile);
                             } catch (FileNotFoundException e) {
                                 soundFailed(qaid, position);
                                 return;
@@ -1551,7 +1551,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                             try {
                                 outputStream.write(responseBody.bytes());
                                 outputStream.close();  //流使用完成就可以关闭了
-                                addWavFile(weatherSound, position);
+                                playSoundFile(cacheFile, position);
 
                             } catch (IOException e) {
                                 soundFailed(qaid, position);
@@ -1590,7 +1590,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
     }
 
     public void stopSound(int postion, ImageView view) {
-        // Requires an earlier addWavFile, because player is null before the first playback. The
+        // Requires an earlier playSoundFile, because player is null before the first playback. The
         // arguments are not used.
         player.stop();
     }
@@ -1631,7 +1631,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         // Scrolls to the last row even when pos is an earlier row.
         linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
         // Re-asks go through the examine step first, like event-driven questions.
-        getQuestionId0(generalModelBeanRecordsDTO.getQuestion());
+        examineQuestion(generalModelBeanRecordsDTO.getQuestion());
 
 
         if (animationDrawableVoice != null) {
@@ -1688,7 +1688,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
         // question as an instruct.
         mIsInstruct = id;
         // The i-th "[" is paired with the i-th "]", and each span covers both brackets; the end
-        // index1 + 1 is exclusive. A "[" without a partner is skipped. Example: "a[b]c[d]" colors
+        // rightIndex + 1 is exclusive. A "[" without a partner is skipped. Example: "a[b]c[d]" colors
         // 1–3 and 5–7.
         if (text.contains("[") && text.contains("]")) {
             List<Integer> leftArray = findAllIndex(text, 0, "[");
@@ -1696,12 +1696,12 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
             for (int i = 0; i < leftArray.size(); i++) {
                 if (i <= rightArray.size() - 1) {
-                    int index = leftArray.get(i);//起始下标
-                    int index1 = rightArray.get(i);
+                    int leftIndex = leftArray.get(i);//起始下标
+                    int rightIndex = rightArray.get(i);
                     // color must be a format Color.parseColor accepts, such as "#RRGGBB"; anything
                     // else throws IllegalArgumentException.
-                    ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor(color));
-                    builder.setSpan(greenSpan, index, index1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(color));
+                    builder.setSpan(colorSpan, leftIndex, rightIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             etSend.setText(builder);
@@ -1757,7 +1757,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
      * One shared MediaPlayer, created on first use. Later it is reset first, because setDataSource
      * is only accepted in the idle state.
      */
-    public void addWavFile(File file, int position) {
+    public void playSoundFile(File file, int position) {
         try {
             if (player == null) {
                 player = new MediaPlayer();
@@ -1814,7 +1814,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 dto.setAudioPlaying(0);
             }
 
-            // addWavFile may call this on a download thread: the views change on the main thread.
+            // playSoundFile may call this on a download thread: the views change on the main thread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -124,7 +124,7 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
             dialogueFragment.notifyText(str,describe,color);
             dialogueFragment.getEventId();
         }
-        dialogueFragment.OrderClickInterface(new DialogueFragment.orderClick() {
+        dialogueFragment.setOrderClick(new DialogueFragment.orderClick() {
             @Override
             public void onClick(int position,String type) {
                 // In "通用" mode, position indexes mModelTypeList. Exactly that category is marked

@@ -104,7 +104,7 @@ public class NewMainActivity extends BaseActivity<MainPresenter, MainModel> impl
         findViewById(R.id.ll_dialogue).setOnClickListener(v -> viewPager.setCurrentItem(0));
         findViewById(R.id.ll_expert_model).setOnClickListener(v -> viewPager.setCurrentItem(1));
         findViewById(R.id.iv_create_dialog).setOnClickListener(v -> dialogueFragment.clearText());
-        dialogueFragment.OrderClickInterface((pos, type) -> openGeneralInstructions());
+        dialogueFragment.setOrderClick((pos, type) -> openGeneralInstructions());
 
         initDrawers();
         mPresenter.getInfo();
