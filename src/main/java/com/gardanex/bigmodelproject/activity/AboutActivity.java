@@ -54,7 +54,7 @@ import okhttp3.Response;
 public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implements MainContract.View{
     TextView tv_level;
     private RelativeLayout rl_update;
-    private AppUpdateInfoBean bean1;
+    private AppUpdateInfoBean updateInfo;
 
     private ActivityResultLauncher<Intent> requestNotificationLauncher;
 
@@ -97,13 +97,13 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
                             showToast("请开启通知权限");
                         } else {
                             //dialog
-                            if(bean1 != null){
-                                dialog(bean1.getData());
+                            if(updateInfo != null){
+                                dialog(updateInfo.getData());
                             }
                         }
                     }else{
-                        if(bean1 != null){
-                            dialog(bean1.getData());
+                        if(updateInfo != null){
+                            dialog(updateInfo.getData());
                         }
                     }
 
@@ -158,11 +158,11 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
                             Log.i("OkHttp", "appUpdate=====>请求成功："+responseData);
 
                             // 将String解析
-                            bean1 = new Gson().fromJson(responseData,AppUpdateInfoBean.class);
-                            if (bean1 != null) {
-                                if(bean1.getCode().equals("200")){
-                                    int versionName = AppUtils.getAppVersionCode(AboutActivity.this);
-                                    if (versionName < Integer.parseInt(bean1.getData().getVersion())) {
+                            updateInfo = new Gson().fromJson(responseData,AppUpdateInfoBean.class);
+                            if (updateInfo != null) {
+                                if(updateInfo.getCode().equals("200")){
+                                    int versionCode = AppUtils.getAppVersionCode(AboutActivity.this);
+                                    if (versionCode < Integer.parseInt(updateInfo.getData().getVersion())) {
                                         boolean enable = NotificationManagerCompat.from(AboutActivity.this).areNotificationsEnabled();
                                         //未打开通知
                                         if (!enable) {
@@ -179,7 +179,7 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
                                                     });
                                             alertDialog.show();
                                         }else{
-                                            dialog(bean1.getData());
+                                            dialog(updateInfo.getData());
                                         }
 
                                     }else{
@@ -204,8 +204,8 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
         });
     }
     private void dialog(AppUpdateInfoBean.DataDTO bean) {
-        int versionName = AppUtils.getAppVersionCode(AboutActivity.this);
-        if (versionName < Integer.parseInt(bean.getVersion())) {
+        int versionCode = AppUtils.getAppVersionCode(AboutActivity.this);
+        if (versionCode < Integer.parseInt(bean.getVersion())) {
             RDialog dialog = new RDialog(AboutActivity.this);//需要传入activity的上下文参数
             View contentView = LayoutInflater.from(AboutActivity.this).inflate(R.layout.dialog_update, null);//对话框布局
             TextView tvDialogTitle = (TextView) contentView.findViewById(R.id.tvDialogTitle);//标题

@@ -27,7 +27,7 @@ public class AccountAndSafeActivity extends BaseActivity<MainPresenter, MainMode
     RelativeLayout xieyi1;
 
 
-    private AccountDelDialog firstAgreeDialog;
+    private AccountDelDialog accountDelDialog;
 
     @Override
     public int getLayoutId() {
@@ -39,16 +39,16 @@ public class AccountAndSafeActivity extends BaseActivity<MainPresenter, MainMode
         xieyi1 = findViewById(R.id.xieyi1);
         xieyi1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                firstAgreeDialog =  new AccountDelDialog(AccountAndSafeActivity.this);
-                firstAgreeDialog.setsCancel( "取消",  new View.OnClickListener() {
+                accountDelDialog =  new AccountDelDialog(AccountAndSafeActivity.this);
+                accountDelDialog.setsCancel( "取消",  new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        firstAgreeDialog.dismiss();
+                        accountDelDialog.dismiss();
                     }
                 }).setsConfirm("确定", new AccountDelDialog.ConfirmListener() {
                     public void onClick(View v, String s) {
                         mPresenter.loginOut();
-                        firstAgreeDialog.dismiss();
+                        accountDelDialog.dismiss();
                     }
                 }).show();
 

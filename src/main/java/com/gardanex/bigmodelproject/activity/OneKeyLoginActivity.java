@@ -31,7 +31,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
             if(!TextUtils.isEmpty(PrefsHelper.getToken())){
                 gotoMainActivity();
             }else{
-                gotoLoginOneClickActivity();
+                gotoLoginPhoneActivity();
             }
 
         }else{
@@ -46,7 +46,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
                     PrefsHelper.setKET_ISAGREED(true);
 
                     firstAgreeDialog.dismiss();
-                    gotoLoginOneClickActivity();
+                    gotoLoginPhoneActivity();
                 }
             }).show();
         }
@@ -60,7 +60,7 @@ public class OneKeyLoginActivity extends AppCompatActivity {
         finish();
     }
 
-    private void gotoLoginOneClickActivity(){
+    private void gotoLoginPhoneActivity(){
         Intent intent = new Intent(OneKeyLoginActivity.this, LoginPhoneActivity.class);
         startActivity(intent);
         finish();

@@ -26,51 +26,51 @@ public interface DialogueContract {
      * DialoguePresenter subscribes to it.
      */
     interface Model extends BaseModel {
-        Observable<BaseResponse<List<ListAppBean>>> getList(String knowledgeBase);
+        Observable<BaseResponse<List<ListAppBean>>> getList(String modelTypeId);
         Observable<BaseResponse<List<FeedBack>>> getFeedBackList();
         Observable<BaseResponse<String>> feedback(RequestBody body);
         Observable<BaseResponse<HistoryList>> loadQuestionInfoAdapter(RequestBody body);
         Observable<BaseResponse<HistoryList>> loadQuestionsByExpert(RequestBody body);
-        Observable<BaseResponse<String[]>> getCommonProblem(String businessId, String token);
+        Observable<BaseResponse<String[]>> getCommonProblem(String modelTypeId, String num);
         Observable<BaseResponse<EmptyBean>> stopGeneration(String id);
     }
 
     interface View extends BaseView {
 
-        void getList(List<ListAppBean> expertLists);
+        void getList(List<ListAppBean> list);
         /**
          * Server errors from getList arrive here. There is no error callback named after getList.
          */
         void getInstructCategorysError(String msg, int code);
-        void getFeedBackList(List<FeedBack> expertLists);
+        void getFeedBackList(List<FeedBack> list);
         void getFeedBackListError(String msg, int code);
         /**
          * This has no error counterpart in View. DialoguePresenter reports feedback failures
          * through getFeedBackListError.
          */
-        void feedback(String expertLists);
-        void loadQuestionInfoAdapter(HistoryList expertLists);
+        void feedback(String msg);
+        void loadQuestionInfoAdapter(HistoryList historyList);
         void loadQuestionInfoAdapterError(String msg, int code);
-        void loadQuestionsByExpert(HistoryList expertLists);
+        void loadQuestionsByExpert(HistoryList historyList);
         void loadQuestionsByExpertError(String msg, int code);
 
-        void getCommonProblem(String[] expertLists);
+        void getCommonProblem(String[] problems);
         void getCommonProblemError(String msg, int code);
-        void stopGeneration(EmptyBean expertLists);
+        void stopGeneration(EmptyBean emptyBean);
         void stopGenerationError(String msg, int code);
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {
 
-        public abstract void getList(String knowledgeBase);
+        public abstract void getList(String modelTypeId);
         public abstract void getFeedBackList();
         public abstract void feedback(RequestBody body);
         public abstract void loadQuestionInfoAdapter(RequestBody body);
         public abstract void loadQuestionsByExpert(RequestBody body);
         /**
-         * The caller passes token explicitly. DialogueModel passes it along with the stored token.
+         * num is how many questions to ask for. DialogueModel sends it with the stored token.
          */
-        public abstract void getCommonProblem(String businessId, String token);
+        public abstract void getCommonProblem(String modelTypeId, String num);
         public abstract void stopGeneration(String id);
 
     }

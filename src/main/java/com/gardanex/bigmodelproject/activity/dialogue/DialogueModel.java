@@ -24,9 +24,9 @@ import rx.Observable;
 public class DialogueModel implements DialogueContract.Model {
 
     @Override
-    public Observable<BaseResponse<List<ListAppBean>>> getList(String knowledgeBase) {
+    public Observable<BaseResponse<List<ListAppBean>>> getList(String modelTypeId) {
         return RxService.createApi(MyApi.class)
-                .getList(PrefsHelper.getToken(),knowledgeBase)
+                .getList(PrefsHelper.getToken(),modelTypeId)
                 .compose(RxUtil.rxSchedulerHelper());
 
     }
@@ -60,9 +60,9 @@ public class DialogueModel implements DialogueContract.Model {
     }
 
     @Override
-    public Observable<BaseResponse<String[]>> getCommonProblem(String businessId, String token) {
+    public Observable<BaseResponse<String[]>> getCommonProblem(String modelTypeId, String num) {
         return RxService.createApi(MyApi.class)
-                .getCommonProblem(PrefsHelper.getToken(),businessId,token)
+                .getCommonProblem(PrefsHelper.getToken(),modelTypeId,num)
                 .compose(RxUtil.rxSchedulerHelper());
     }
 

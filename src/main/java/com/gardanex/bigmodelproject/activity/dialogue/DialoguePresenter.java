@@ -31,11 +31,11 @@ public class DialoguePresenter extends DialogueContract.Presenter {
     }
 
     @Override
-    public void getList(String knowledgeBase) {
+    public void getList(String modelTypeId) {
         // If no model is attached, the call is dropped silently: nothing is requested and no View
         // callback fires.
         if(mModel!=null){
-            Subscription subscription=mModel.getList(knowledgeBase)
+            Subscription subscription=mModel.getList(modelTypeId)
                     .subscribe(new BaseObserver<BaseResponse<List<ListAppBean>>>(mView) {
                         @Override
                         public void onSuccess(BaseResponse<List<ListAppBean>> response) {
@@ -129,9 +129,9 @@ public class DialoguePresenter extends DialogueContract.Presenter {
     }
 
     @Override
-    public void getCommonProblem(String businessId, String token) {
+    public void getCommonProblem(String modelTypeId, String num) {
         if(mModel!=null){
-            Subscription subscription=mModel.getCommonProblem(businessId,token)
+            Subscription subscription=mModel.getCommonProblem(modelTypeId,num)
                     .subscribe(new BaseObserver<BaseResponse<String[]>>(mView) {
                         @Override
                         public void onSuccess(BaseResponse<String[]> response) {

@@ -57,7 +57,7 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
     private RelativeLayout rl;
     private BaseQuickAdapter<ListAppBean, BaseViewHolder> mPopTitleAdapter;
     private BaseQuickAdapter<InstructBean, BaseViewHolder> mPopContentAdapter;
-    private List<ListAppBean> mModelTypeList = new ArrayList<>();
+    private List<ListAppBean> mCategoryList = new ArrayList<>();
     public List<InstructBean> mInstructLit = new ArrayList<>();
     private String id;
     public String str;
@@ -127,17 +127,17 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
         dialogueFragment.setOrderClick(new DialogueFragment.orderClick() {
             @Override
             public void onClick(int position,String type) {
-                // In "通用" mode, position indexes mModelTypeList. Exactly that category is marked
+                // In "通用" mode, position indexes mCategoryList. Exactly that category is marked
                 // selected, and its instructions are fetched; getInstruct then opens the popup.
                 if (title.contains("通用")){
-                    if (mModelTypeList.size()>0){
+                    if (mCategoryList.size()>0){
                         mPosition = position;
-                        for (int i = 0; i < mModelTypeList.size(); i++) {
-                            mModelTypeList.get(i).setSelect(false);
+                        for (int i = 0; i < mCategoryList.size(); i++) {
+                            mCategoryList.get(i).setSelect(false);
                         }
-                        mOrderId = mModelTypeList.get(position).getInstructClassifiId();
-                        mOrderColor = mModelTypeList.get(position).getAppInstructColor();
-                        mModelTypeList.get(position).setSelect(true);
+                        mOrderId = mCategoryList.get(position).getInstructClassifiId();
+                        mOrderColor = mCategoryList.get(position).getAppInstructColor();
+                        mCategoryList.get(position).setSelect(true);
                         mPresenter.getInstruct(mOrderId);
                     }
                 }else {
@@ -192,7 +192,7 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
         recyclerView_title.setAdapter(mPopTitleAdapter);
         // The popup shares the activity's lists, so later refreshes with setNewData show in an
         // open popup.
-        mPopTitleAdapter.setNewData(mModelTypeList);
+        mPopTitleAdapter.setNewData(mCategoryList);
         if (title.contains("通用")){
             recyclerView_title.setVisibility(View.VISIBLE);
         }else {
@@ -271,15 +271,15 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
                     public void onClick(View v) {
                         mOrderColor = item.getAppInstructColor();
                         //更改状态
-                        for (int i = 0; i <mModelTypeList.size() ; i++) {
+                        for (int i = 0; i <mCategoryList.size() ; i++) {
                             // Categories are matched by id, not by position.
-                            if (item.getInstructClassifiId().equals(mModelTypeList.get(i).getInstructClassifiId())){
-                                mModelTypeList.get(i).setSelect(true);
+                            if (item.getInstructClassifiId().equals(mCategoryList.get(i).getInstructClassifiId())){
+                                mCategoryList.get(i).setSelect(true);
                             }else {
-                                mModelTypeList.get(i).setSelect(false);
+                                mCategoryList.get(i).setSelect(false);
                             }
                         }
-                        mPopTitleAdapter.setNewData(mModelTypeList);
+                        mPopTitleAdapter.setNewData(mCategoryList);
                         mPresenter.getInstruct(item.getInstructClassifiId());
 
                         // 自动滚动使点击的item居中
@@ -310,17 +310,17 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
                 helper.setText(R.id.tv_title, item.getLable());
                 if (item.getInstruct().contains("[") && item.getInstruct().contains("]")) {
                     String input = item.getInstruct();
-                    List<Integer> allIndex = findAllIndex(input, 0, "[");
-                    List<Integer> allIndex1 = findAllIndex(input, 0, "]");
+                    List<Integer> leftArray = findAllIndex(input, 0, "[");
+                    List<Integer> rightArray = findAllIndex(input, 0, "]");
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(input);
                     // The i-th "[" is paired with the i-th "]" by order. For "[a][b]" that gives
                     // spans 0–3 and 3–6. A "[" with no matching "]" stays uncoloured.
-                    for (int i = 0; i < allIndex.size(); i++) {
-                        if (i <= (allIndex1.size() - 1)) {
-                            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#" + mOrderColor));
+                    for (int i = 0; i < leftArray.size(); i++) {
+                        if (i <= (rightArray.size() - 1)) {
+                            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#" + mOrderColor));
                             //SPAN_EXCLUSIVE_EXCLUSIVE 顾名思义 前后都不包括。
-                            builder.setSpan(redSpan, allIndex.get(i), allIndex1.get(i) + 1, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(colorSpan, leftArray.get(i), rightArray.get(i) + 1, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                     helper.setText(R.id.tv_content, builder);
@@ -364,10 +364,10 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
         mOrderColor = result.get(0).getAppInstructColor();
         result.get(0).setSelect(true);
 
-        if (mModelTypeList.size() > 0) {
-            mModelTypeList.clear();
+        if (mCategoryList.size() > 0) {
+            mCategoryList.clear();
         }
-        mModelTypeList.addAll(result);
+        mCategoryList.addAll(result);
 
         // Outside "通用" mode the first category's instructions load straight away. In "通用" mode
         // they wait for the user's pick.
@@ -426,9 +426,9 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
             if (event.getKeyCode()==KeyEvent.KEYCODE_DEL){
                 String text = dialogueFragment.getText();
                 if (!TextUtils.isEmpty(text) && text.contains("[") && text.contains("]")){
-                    List<Integer> allIndex = findAllIndex(text, 0, "[");
-                    List<Integer> allIndex1 = findAllIndex(text, 0, "]");
-                    if (allIndex.contains((dialogueFragment.getIndex()-1)) || allIndex1.contains((dialogueFragment.getIndex()-1))){
+                    List<Integer> leftArray = findAllIndex(text, 0, "[");
+                    List<Integer> rightArray = findAllIndex(text, 0, "]");
+                    if (leftArray.contains((dialogueFragment.getIndex()-1)) || rightArray.contains((dialogueFragment.getIndex()-1))){
                         return false;
                     }
                 }

@@ -20,9 +20,9 @@ public interface LoginContract {
     interface View extends BaseView {
         void getSmsCode(String smsCode);
         /**
-         * Receives the message and type passed to the presenter's onServerError.
+         * Receives the message and code passed to the presenter's onServerError.
          */
-        void getError(String msg, int type);
+        void getError(String msg, int code);
     }
 
     abstract class Presenter extends BasePresenter<Model, View> {

@@ -73,15 +73,15 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
         etPhone = (EditText) findViewById(R.id.et_phone);
         tvCode = (TextView) findViewById(R.id.tv_code);
         tv_title = (TextView) findViewById(R.id.tv_title);
-        SpannableString hint1 = new SpannableString(getResources().getString(R.string.login_edit_phone));
+        SpannableString phoneHint = new SpannableString(getResources().getString(R.string.login_edit_phone));
         // The false flag makes the span size pixels, so the sp2px result keeps hints at 14sp
         // whatever text size the field has.
-        hint1.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getContext(), 14), false), 0,hint1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        etPhone.setHint(hint1);
+        phoneHint.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getContext(), 14), false), 0,phoneHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        etPhone.setHint(phoneHint);
 
-        SpannableString hint2 = new SpannableString(getResources().getString(R.string.login_edit_code));
-        hint2.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getContext(), 14), false), 0,hint2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        etCode.setHint(hint2);
+        SpannableString codeHint = new SpannableString(getResources().getString(R.string.login_edit_code));
+        codeHint.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(getContext(), 14), false), 0,codeHint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        etCode.setHint(codeHint);
 
         Typeface mtypeface = Typeface.createFromAsset(getAssets(), "1620207111558699.ttf");
         tv_title.setTypeface(mtypeface);
@@ -151,8 +151,8 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
                 loginBean.setPhone(phone);
                 loginBean.setUserType(1);
                 Gson gson = new Gson();
-                String mydecode = gson.toJson(loginBean);
-                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), mydecode);
+                String loginJson = gson.toJson(loginBean);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), loginJson);
                 OkHttpClient client = new OkHttpClient.Builder().retryOnConnectionFailure(true).build();
                 Request request = new Request.Builder().url(AppApplication.host+"admin/loginIn").post(body).build();
                 // OkHttp runs these callbacks on a background thread, so toasts are posted with
@@ -172,9 +172,9 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
                         if (response.isSuccessful()) {
                             String responseData = response.body().string();
                             Gson respGson =new Gson();
-                            LoginResp mydata= respGson.fromJson(responseData, LoginResp.class);
+                            LoginResp loginResp= respGson.fromJson(responseData, LoginResp.class);
                             // Any code other than "2004" or "000000" gets no visible response.
-                            if (mydata.getCode().equals("2004")){
+                            if (loginResp.getCode().equals("2004")){
 //                                验证码错误
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -185,10 +185,10 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
                             }
                             // The token, phone and user id are stored before the main screen
                             // starts, and this screen then closes.
-                            if (mydata.getCode().equals("000000")){
-                                PrefsHelper.setToken(mydata.getData().getAccess_token());
+                            if (loginResp.getCode().equals("000000")){
+                                PrefsHelper.setToken(loginResp.getData().getAccess_token());
                                 PrefsHelper.setPhone(etPhone.getText().toString());
-                                PrefsHelper.setGardanexId(mydata.getData().getUser_id());
+                                PrefsHelper.setGardanexId(loginResp.getData().getUser_id());
                                 Intent intent =new Intent(LoginPhoneActivity.this, NewMainActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -255,7 +255,7 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
     }
 
     @Override
-    public void getError(String msg, int type) {
+    public void getError(String msg, int code) {
         showToast(msg);
     }
 

@@ -29,8 +29,8 @@ public class LoginPresenter extends LoginContract.Presenter {
                     }
 
                     @Override
-                    public void onServerError(String msg, int type) {
-                        mView.getError(msg,type);
+                    public void onServerError(String msg, int code) {
+                        mView.getError(msg,code);
                     }
                 });
         // The subscription is handed to mRxManager; no other reference to it is kept here.

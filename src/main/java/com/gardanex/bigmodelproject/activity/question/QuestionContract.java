@@ -17,7 +17,7 @@ public interface QuestionContract {
          * Gets the whole response, status included, so the View checks the status itself; errors
          * carry only a message, with no code.
          */
-        void getFeedBack(BaseResponse<QuestionBean> questionBean);
+        void getFeedBack(BaseResponse<QuestionBean> response);
 
         void getFeedBackError(String message);
     }

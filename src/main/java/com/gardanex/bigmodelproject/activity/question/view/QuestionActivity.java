@@ -169,12 +169,12 @@ public class QuestionActivity extends BaseActivity<QuestionPresenter, QuestionMo
     }
 
     @Override
-    public void getFeedBack(BaseResponse<QuestionBean> questionBean) {
-        if (questionBean.getStatus() == 0) {
+    public void getFeedBack(BaseResponse<QuestionBean> response) {
+        if (response.getStatus() == 0) {
             showToast("感谢您的反馈");
             finish();
         } else {
-            showToast(questionBean.getMsg());
+            showToast(response.getMsg());
         }
     }
 
