@@ -80,7 +80,7 @@ public class AccountDelDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_normal);
         // A transparent window background leaves only the layout's own background visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside touches do not dismiss the dialog. The buttons do not call dismiss
         // either, so closing it is up to the listeners.
         setCancelable(false);
@@ -112,9 +112,9 @@ public class AccountDelDialog extends Dialog implements View.OnClickListener {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(TEXT);
         // Two separate color spans are needed, because attaching one span object to a Spannable a
         // second time moves it instead of adding it.
-        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#33A7D9"));
-        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(Color.parseColor("#33A7D9"));
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ForegroundColorSpan privacyPolicyColorSpan = new ForegroundColorSpan(Color.parseColor("#33A7D9"));
+        ForegroundColorSpan userAgreementColorSpan = new ForegroundColorSpan(Color.parseColor("#33A7D9"));
+        ClickableSpan userAgreementLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View v) {
                 //文字点击事件-用户协议
@@ -123,7 +123,7 @@ public class AccountDelDialog extends Dialog implements View.OnClickListener {
                 getContext().startActivity(intent);
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacyPolicyLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(View v) {
                 //文字点击事件-隐私政策
@@ -133,11 +133,11 @@ public class AccountDelDialog extends Dialog implements View.OnClickListener {
             }
         };
         // 《用户协议》 and 《隐私权政策》 positions in TEXT
-        spannableString.setSpan(clickableSpan, 33, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpan1, 40, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userAgreementLinkSpan, 33, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyLinkSpan, 40, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(blueSpan1, 33, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(blueSpan, 40, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userAgreementColorSpan, 33, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyColorSpan, 40, 47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the TextView never delivers touches to the ClickableSpans.
         textview.setMovementMethod(LinkMovementMethod.getInstance());

@@ -105,12 +105,12 @@ public class FirstAgreeDialog extends Dialog implements View.OnClickListener{
         textview=findViewById(R.id.text_main);
         SpannableStringBuilder ssb = new SpannableStringBuilder (TEXT);
         //设置颜色
-        ForegroundColorSpan colorSpan =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
-        ForegroundColorSpan colorSpan1 =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
-        ForegroundColorSpan colorSpan_title =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
+        ForegroundColorSpan privacyPolicyColorSpan =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
+        ForegroundColorSpan userAgreementColorSpan =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
+        ForegroundColorSpan productNameColorSpan =new ForegroundColorSpan(Color.parseColor("#EC5B5B"));
 
         // Each link opens WebViewActivity with its page passed under the "url" extra.
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan userAgreementLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -119,7 +119,7 @@ public class FirstAgreeDialog extends Dialog implements View.OnClickListener{
 
             }
         };
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacyPolicyLinkSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -130,18 +130,18 @@ public class FirstAgreeDialog extends Dialog implements View.OnClickListener{
         };
         // Index 4 to 11 covers the seven characters of the product name in the first line. The end
         // is exclusive, so 11 leaves out the full-width exclamation mark.
-        ssb.setSpan(colorSpan_title, 4, 11,
+        ssb.setSpan(productNameColorSpan, 4, 11,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 33 to 39 covers 《用户协议》 including both brackets, and 40 to 47 covers 《隐私权政策》. The
         // character 和 at index 39 stays plain, and each range gets both a click span and a colour
         // span.
-        ssb.setSpan(clickableSpan, 33, 39,
+        ssb.setSpan(userAgreementLinkSpan, 33, 39,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(clickableSpan1, 40, 47,
+        ssb.setSpan(privacyPolicyLinkSpan, 40, 47,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(colorSpan1, 33, 39,
+        ssb.setSpan(userAgreementColorSpan, 33, 39,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(colorSpan, 40, 47,
+        ssb.setSpan(privacyPolicyColorSpan, 40, 47,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置超链接，否则不能点击
         textview.setMovementMethod( LinkMovementMethod.getInstance());

@@ -257,11 +257,11 @@ public class RDialogChooseImage extends RDialog {
         mTvFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pv = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-                int camera = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
-                // -1 is PERMISSION_DENIED. If either permission is missing, an explanation dialog
-                // appears before any system prompt.
-                if (pv == -1 || camera == -1) {
+                int storagePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int cameraPermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA);
+                // If either permission is missing, an explanation dialog appears before any system
+                // prompt.
+                if (storagePermission == PackageManager.PERMISSION_DENIED || cameraPermission == PackageManager.PERMISSION_DENIED) {
                     privacyVoiceDialog = new PrivacyVoiceDialog(mContext);
                     privacyVoiceDialog.setsCancel("取消", new View.OnClickListener() {
                         @Override
@@ -270,7 +270,7 @@ public class RDialogChooseImage extends RDialog {
                         }
                     }).setsConfirm("确定", new PrivacyVoiceDialog.ConfirmListener() {
                         @Override
-                        public void onClick(View v, String path) {
+                        public void onClick(View v, String sex) {
                             PermissionsUtils.requestCameraNew(mContext, new onRequestPermissionsListener() {
                                 @Override
                                 public void onRequestBefore() {
@@ -282,11 +282,11 @@ public class RDialogChooseImage extends RDialog {
                                     if (isQuestion) {
                                         // This cast holds because isQuestion can only be true
                                         // through the QuestionActivity constructor.
-                                        QuestionActivity activity = (QuestionActivity) RDialogChooseImage.this.mContext;
+                                        QuestionActivity questionActivity = (QuestionActivity) RDialogChooseImage.this.mContext;
                                         // A fresh timestamp is stored on the activity before the
                                         // camera starts, so each capture gets its own name.
-                                        activity.tempCameraPhotoPath = "" + System.currentTimeMillis();
-                                        PhotoUtils.openCameraImage((QuestionActivity) RDialogChooseImage.this.mContext, activity.tempCameraPhotoPath);
+                                        questionActivity.tempCameraPhotoPath = "" + System.currentTimeMillis();
+                                        PhotoUtils.openCameraImage(questionActivity, questionActivity.tempCameraPhotoPath);
                                     } else {
                                         PhotoUtils.openLocalImage(activity);
                                     }
@@ -304,10 +304,10 @@ public class RDialogChooseImage extends RDialog {
                 }
                 // When isQuestion is false, this button opens the gallery, as in the fragment variant.
                 if (isQuestion) {
-                    QuestionActivity activity1 = (QuestionActivity) activity;
-                    if (activity1 != null) {
-                        activity1.tempCameraPhotoPath = "" + System.currentTimeMillis();
-                        PhotoUtils.openCameraImage((QuestionActivity) RDialogChooseImage.this.mContext, activity1.tempCameraPhotoPath);
+                    QuestionActivity questionActivity = (QuestionActivity) activity;
+                    if (questionActivity != null) {
+                        questionActivity.tempCameraPhotoPath = "" + System.currentTimeMillis();
+                        PhotoUtils.openCameraImage(questionActivity, questionActivity.tempCameraPhotoPath);
                     }
                 } else {
                     PhotoUtils.openLocalImage(activity);
@@ -318,9 +318,9 @@ public class RDialogChooseImage extends RDialog {
         mTvFileVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                int storagePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
                 // Choosing images needs only READ_EXTERNAL_STORAGE.
-                if (i == -1) {
+                if (storagePermission == PackageManager.PERMISSION_DENIED) {
                     privacyVoiceDialog = new PrivacyVoiceDialog(mContext);
                     privacyVoiceDialog.setsCancel("取消", new View.OnClickListener() {
                         @Override
@@ -329,7 +329,7 @@ public class RDialogChooseImage extends RDialog {
                         }
                     }).setsConfirm("确定", new PrivacyVoiceDialog.ConfirmListener() {
                         @Override
-                        public void onClick(View v, String path) {
+                        public void onClick(View v, String sex) {
                             PermissionsUtils.requestReadExternalStorage(mContext, new onRequestPermissionsListener() {
                                 @Override
                                 public void onRequestBefore() {
@@ -341,9 +341,9 @@ public class RDialogChooseImage extends RDialog {
                                 public void onRequestLater() {
                                     // This cast assumes the host is a QuestionActivity. This row
                                     // is made visible only when isQuestion is set.
-                                    QuestionActivity activity2 = (QuestionActivity) activity;
-                                    if (activity2 != null) {
-                                        activity2.chooseImages();
+                                    QuestionActivity questionActivity = (QuestionActivity) activity;
+                                    if (questionActivity != null) {
+                                        questionActivity.chooseImages();
                                     }
                                     cancel();
                                 }
@@ -352,9 +352,9 @@ public class RDialogChooseImage extends RDialog {
                         }
                     }).setsText("请先允许访问照片权限，以便发送图片进行反馈。").show();
                 } else {
-                    QuestionActivity activity1 = (QuestionActivity) activity;
-                    if (activity1 != null) {
-                        activity1.chooseImages();
+                    QuestionActivity questionActivity = (QuestionActivity) activity;
+                    if (questionActivity != null) {
+                        questionActivity.chooseImages();
                     }
                     cancel();
                 }
