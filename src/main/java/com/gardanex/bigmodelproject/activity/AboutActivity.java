@@ -208,11 +208,11 @@ public class AboutActivity extends BaseActivity<MainPresenter, MainModel> implem
         if (versionCode < Integer.parseInt(bean.getVersion())) {
             RDialog dialog = new RDialog(AboutActivity.this);//需要传入activity的上下文参数
             View contentView = LayoutInflater.from(AboutActivity.this).inflate(R.layout.dialog_update, null);//对话框布局
-            TextView tvDialogTitle = (TextView) contentView.findViewById(R.id.tvDialogTitle);//标题
-            TextView tvDialogContent = (TextView) contentView.findViewById(R.id.tvDialogContent);//内容
-            TextView btnDialogCancel = (TextView) contentView.findViewById(R.id.btnDialogCancel);//取消
-            TextView btnDialogConfirm = (TextView) contentView.findViewById(R.id.btnDialogConfirm);//确定
-            TextView tvVersionNew = (TextView) contentView.findViewById(R.id.tvVersionNew);
+            TextView tvDialogTitle = contentView.findViewById(R.id.tvDialogTitle);//标题
+            TextView tvDialogContent = contentView.findViewById(R.id.tvDialogContent);//内容
+            TextView btnDialogCancel = contentView.findViewById(R.id.btnDialogCancel);//取消
+            TextView btnDialogConfirm = contentView.findViewById(R.id.btnDialogConfirm);//确定
+            TextView tvVersionNew = contentView.findViewById(R.id.tvVersionNew);
             //设置控件相关数据
             tvVersionNew.setText("v" + bean.getVersionName());
             if (bean.getIsForceUpdate() == 1) {

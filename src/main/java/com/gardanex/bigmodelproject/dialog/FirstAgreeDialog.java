@@ -91,8 +91,8 @@ public class FirstAgreeDialog extends Dialog implements View.OnClickListener{
         setCancelable(false);
         // The layout must contain the cancel, confirm and text_main views, and these ids drive the
         // switch in onClick.
-        mCancel = (TextView) findViewById(R.id.cancel);
-        mConfirm = (TextView) findViewById(R.id.confirm);
+        mCancel = findViewById(R.id.cancel);
+        mConfirm = findViewById(R.id.confirm);
 
         if (sConfirm != null && !sConfirm.equals("")) {
             mConfirm.setText(sConfirm);

@@ -96,8 +96,8 @@ public class PrivacyVoiceDialog extends Dialog implements View.OnClickListener {
         // Changes to p only take effect once they are set back on the window.
         getWindow().setAttributes(p);     //设置生效
 
-        mCancel = (TextView) findViewById(R.id.cancel);
-        mConfirm = (TextView) findViewById(R.id.confirm);
+        mCancel = findViewById(R.id.cancel);
+        mConfirm = findViewById(R.id.confirm);
 
         if (sConfirm != null && !sConfirm.equals("")) {
             mConfirm.setText(sConfirm);
@@ -107,7 +107,7 @@ public class PrivacyVoiceDialog extends Dialog implements View.OnClickListener {
         }
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mMain = (TextView) findViewById(R.id.text_main);
+        mMain = findViewById(R.id.text_main);
 
         if (text != null && !text.equals("")) {
             mMain.setText(text);

@@ -3,13 +3,13 @@ package com.gardanex.bigmodelproject.fragment;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
@@ -314,7 +314,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
 
                     //动态申请权限
-                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == -1) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         if (firstToVoice) {
                             firstToVoice = false;
                             privacyVoiceDialog = new PrivacyVoiceDialog(getActivity());
@@ -493,10 +493,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 InputMethodManager imm = (InputMethodManager) AppApplication.getAppContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    IBinder token = ivSend.getWindowToken();
-                    InputMethodManager inputMethodManager = (InputMethodManager) AppApplication.getAppContext()
-                            .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    inputMethodManager.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(ivSend.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 // Re-arms the stream loop in case an earlier answer was stopped.
@@ -795,9 +792,6 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
 
         String text = event.text;
 
-        int start = text.length();
-        int selection = etSend.getSelectionStart();
-        Editable editable = etSend.getEditableText();
         // Recognized text replaces everything after oldText. oldText is captured when voice input
         // opens or stops, so earlier typing is kept.
         etSend.setText(oldText + text);
@@ -831,7 +825,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 }
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
-                examineQuestion(text.toString());
+                examineQuestion(text);
 
             }
         } else {
@@ -849,7 +843,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                 }
                 mAdapter.notifyDataSetChanged();
                 linearLayoutManager.scrollToPositionWithOffset(mList.size() - 1, Integer.MIN_VALUE);
-                examineQuestion(text.toString());
+                examineQuestion(text);
 
             }
         }
@@ -1072,9 +1066,7 @@ public class DialogueFragment extends BaseFragment<DialoguePresenter, DialogueMo
                         // text.
                         if (jsonStr.contains("code") && jsonStr.contains("mes")) {
                             JSONObject jsonObject = new JSONObject(jsonStr);
-                            String mes = jsonObject.getString("mes");
-
-                            answer = mes;
+                            answer = jsonObject.getString("mes");
                         } else {
                             answer = answer + jsonStr;
                         }

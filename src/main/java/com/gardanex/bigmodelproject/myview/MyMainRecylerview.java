@@ -1,8 +1,6 @@
 package com.gardanex.bigmodelproject.myview;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.IBinder;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -33,12 +31,9 @@ public class MyMainRecylerview extends RecyclerView {
         InputMethodManager imm = (InputMethodManager) AppApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // True while any view in the process is bound to the input method.
         if (imm.isActive()) {
-            // The keyboard is hidden for the window that holds this list.
-            IBinder binder = getWindowToken();
-            @SuppressLint("WrongConstant")
-            InputMethodManager imm1 = (InputMethodManager) AppApplication.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // HIDE_NOT_ALWAYS leaves a keyboard that was shown with SHOW_FORCED open.
-            imm1.hideSoftInputFromWindow(binder, InputMethodManager.HIDE_NOT_ALWAYS);
+            // The keyboard is hidden for the window that holds this list. HIDE_NOT_ALWAYS leaves a
+            // keyboard that was shown with SHOW_FORCED open.
+            imm.hideSoftInputFromWindow(getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // The touch is still dispatched as usual, so scrolling and item clicks keep working.
         return super.dispatchTouchEvent(event);

@@ -16,7 +16,7 @@ import com.just.agentweb.IWebLayout;
 public class WebLayout implements IWebLayout {
 
 
-    private final LinearLayout mTwinklingRefreshLayout;
+    private final LinearLayout mLayout;
 
 
     private WebView mWebView  = null;
@@ -25,15 +25,15 @@ public class WebLayout implements IWebLayout {
     public WebLayout(Activity activity) {
         this.mActivity = activity;
         // Inflated with no parent, so the view is not attached to anything here.
-        mTwinklingRefreshLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_twk_web, null);
+        mLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.fragment_twk_web, null);
 
-        mWebView = (WebView) mTwinklingRefreshLayout.findViewById(R.id.webView);
+        mWebView = mLayout.findViewById(R.id.webView);
 
     }
 
     @Override
     public ViewGroup getLayout() {
-        return mTwinklingRefreshLayout;
+        return mLayout;
     }
 
     @Override

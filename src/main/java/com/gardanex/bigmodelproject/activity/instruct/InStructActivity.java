@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +214,7 @@ public class InStructActivity extends BaseActivity<InstructPresenter, InstructMo
         popupWindow.setBackgroundDrawable(null);//方式系统自带的背景
         popupWindow.setAnimationStyle(R.style.popUpwindow);
 
-        popupWindow.showAsDropDown(rl, 80,0,0);
+        popupWindow.showAsDropDown(rl, 80,0,Gravity.NO_GRAVITY);
         iv_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,12 +67,12 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ivLogin = (TextView) findViewById(R.id.iv_login);
-        ivAgreeSelect = (CheckBox) findViewById(R.id.iv_agree_select);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        tvCode = (TextView) findViewById(R.id.tv_code);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        ivLogin = findViewById(R.id.iv_login);
+        ivAgreeSelect = findViewById(R.id.iv_agree_select);
+        etCode = findViewById(R.id.et_code);
+        etPhone = findViewById(R.id.et_phone);
+        tvCode = findViewById(R.id.tv_code);
+        tv_title = findViewById(R.id.tv_title);
         SpannableString phoneHint = new SpannableString(getResources().getString(R.string.login_edit_phone));
         // The false flag makes the span size pixels, so the sp2px result keeps hints at 14sp
         // whatever text size the field has.
@@ -278,7 +278,7 @@ public class LoginPhoneActivity extends BaseActivity<LoginPresenter, LoginModel>
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division drops the fraction, e.g. 58400 ms shows "(58s)".
-            String value = String.valueOf((int) (millisUntilFinished / 1000));
+            String value = String.valueOf(millisUntilFinished / 1000);
             tvCode.setText("(" + value + "s)");
             tvCode.setTextColor(Color.parseColor("#999999"));
             tvCode.setEnabled(false);

@@ -20,12 +20,12 @@ public class WebViewActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         String urlData = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.setVisibility(View.VISIBLE);
         mWebView.getSettings().setJavaScriptEnabled(true);    //加上这句话才能使用JavaScript方法
         // No check is made on the "url" extra before loading.
         mWebView.loadUrl(urlData);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         // A missing or empty title leaves the layout's title text unchanged.
         if (title != null && !title.equals("")) {
             tvTitle.setText(title);

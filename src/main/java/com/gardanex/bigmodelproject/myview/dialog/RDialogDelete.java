@@ -55,8 +55,8 @@ public class RDialogDelete extends RDialog {
                 break;
         }
 
-        TextView cancel = (TextView) view.findViewById(R.id.tv_del_cancel);
-        TextView del = (TextView) view.findViewById(R.id.tv_del_del);
+        TextView cancel = view.findViewById(R.id.tv_del_cancel);
+        TextView del = view.findViewById(R.id.tv_del_del);
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
