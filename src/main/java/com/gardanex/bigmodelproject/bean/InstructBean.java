@@ -6,7 +6,7 @@ package com.gardanex.bigmodelproject.bean;
 public class InstructBean {
 
     /**
-     * The spelling lable is kept as it stands. Callers use getLable and setLable.
+     * lable is the field's name in the server's reply. Callers use getLable and setLable.
      */
     private String lable;
     private String instruct;

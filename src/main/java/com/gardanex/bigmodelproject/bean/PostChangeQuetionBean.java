@@ -7,7 +7,7 @@ public class PostChangeQuetionBean {
 
     private String modelTypeId;
     /**
-     * num stays a String, matching the String path parameter it feeds.
+     * num is a String, matching the String path parameter it feeds.
      */
     private String num;
 
